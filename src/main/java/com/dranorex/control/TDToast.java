@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.pritribe.activity.R;
+import com.dranorex.hmp.activity.mms.R;
 
 /**
  * One shared toast. Colour, style and gravity are static and persist across calls until changed.

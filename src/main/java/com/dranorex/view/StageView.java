@@ -371,6 +371,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				btBitmap=BitmapManager.readBitmap("ui/stageui/xunzhangicon.png", true);
 				xunzhangicon.setImageBitmap(btBitmap);
 				btBitmap = null;
+				topMsgLayout.addView(xunzhangicon);
 					
 				diamondTextView = new TDStrokeView(father);
 				rParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -382,12 +383,13 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				diamondTextView.setStroke(Color.WHITE, 0xff607b8b,4);
 				String diamonString = ""+father.dbManager.getYouxidata().getMedal();
 				diamondTextView.setText(diamonString);
+				topMsgLayout.addView(diamondTextView);
 				
 				ImageView juxian =new ImageView(father);
 				juxian.setScaleType(ScaleType.FIT_XY);
 				rParams = new RelativeLayout.LayoutParams(ConstantUtil.getIntScalePx(40), ConstantUtil.getIntScalePx(40));
 				rParams.addRule(RelativeLayout.CENTER_VERTICAL );
-				rParams.setMargins(ConstantUtil.getIntScalePx(250), 0, 0, 0);
+				rParams.setMargins(ConstantUtil.getIntScalePx(300), 0, 0, 0);
 				juxian.setLayoutParams(rParams);
 				// The rank index from the save selects both ui/jx/<rank>.png and name[rank], so it
 				// must be 0 to 12, the 13 entries of name.
@@ -400,7 +402,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				TDStrokeView jxTextView = new TDStrokeView(father);
 				rParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				rParams.addRule(RelativeLayout.CENTER_VERTICAL );
-				rParams.setMargins(ConstantUtil.getIntScalePx(300), 0, 0, 0);
+				rParams.setMargins(ConstantUtil.getIntScalePx(345), 0, 0, 0);
 				jxTextView.setLayoutParams(rParams);
 				jxTextView.setTextSize(28);
 				jxTextView.setTextColor(Color.WHITE);
@@ -1001,7 +1003,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				params.addRule(RelativeLayout.BELOW,danyao.getId());
 				params.setMargins(TDConstantUtil.getIntScalePx(20), 0, 0, 0);
 				sesu.setLayoutParams(params);
-				sesu.setText("射速："+shechengStrings[type]);
+				sesu.setText("射速："+shesuStrings[type]);
 				sesu.setTextSize(28);
 				sesu.setGravity(Gravity.CENTER);
 				sesu.setTextColor(Color.WHITE);

@@ -1,0 +1,322 @@
+package com.dranorex.model;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.dranorex.data.BitmapManager;
+import com.dranorex.data.ConstantUtil;
+import com.dranorex.db.Actordata;
+import com.dranorex.view.GameBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 友军（Soldier）与敌军（Enemy）共用的角色基类：位置、动作序列、状态、生命与受击、击飞（跳跃）。
+ * 每个角色持有自己那一行 Actordata 的副本。direction 0 向右，1 向左（英雄相反，见 Hero）。
+ */
+public abstract class Role {
+	/** 受攻击时的滤镜：偏红 */
+	public static final float[] BY_ATTACK_FILTER = new float[] { 1.5f, 0, 0, 0, 60, 0, 0.6f, 0, 0, 0,
+			0, 0, 0.6f, 0, 0, 0, 0, 0, 1, 0 };
+	/** 正常滤镜 */
+	public static final float[] BY_NOT_ATTACK_FILTER = new float[] { 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0,
+			0, 1, 0, 0, 0, 0, 0, 1, 0 };
+	/** 击飞时的重力（设计像素/秒²）与每次移动的时间（秒） */
+	private static final float GRAVITY = 1500f;
+	private static final float BLOW_TICK = 0.05f;
+
+	public GameBase father;
+	public int type;
+	public int datatype;
+	public Actordata actordata;
+
+	protected float x, y;
+	private int width, height;
+	private Bitmap[] bitmaps;
+	protected List<int[]> animationSegmentList = new ArrayList<int[]>();
+	protected int currentSegment = 0;
+	protected int currentFrame = 0;
+
+	private int direction = 0;
+	private int status = 0, status2 = 0, status3 = 0;
+	private float span = 0;
+	private double angle = 0;
+	private boolean isDeath = false;
+	private boolean isByAttack = false;
+	private boolean isAttack = false;
+	public int filterTime = 0;
+	public int deathtime = 0;
+	public float spanX = 0, spanY = 0;
+	public int position = 0;
+
+	// 击飞（英雄的跳跃也用它）
+	public boolean isByBlow = false;
+	private int blowSpeedX, blowSpeedY, blowDirection, blowTime;
+
+	public Role(GameBase father, int type, int datatype) {
+		this.father = father;
+		this.type = type;
+		this.datatype = datatype;
+		actordata = ((Actordata) father.father.dbManager.getActorDatalList().get(datatype)).copy();
+		actordata.setTemplife(actordata.getLife());
+		span = ConstantUtil.getScalePx(actordata.getSpeed());
+	}
+
+	/**
+	 * 绘制自身；基类不画，子类在调用之后画自己的图。
+	 */
+	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
+	}
+
+	/**
+	 * 子类共用的画法：当前帧（向左时镜像）、受击滤镜、受伤后的血条。
+	 */
+	protected void drawRole(Canvas canvas, float offsetX, float offsetY) {
+		Paint paint = new Paint();
+		if (isByAttack) {
+			filterTime += 60;
+			paint.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
+			if (filterTime >= 600) {
+				filterTime = 0;
+				isByAttack = false;
+			}
+		}
+		canvas.save();
+		if (direction == 1) {
+			canvas.scale(-1, 1, x + width / 2 + offsetX, y + height / 2 + offsetY);
+		}
+		BitmapManager.drawBitmap(canvas, bitmaps[animationSegmentList.get(currentSegment)[currentFrame]],
+				x + offsetX, y + offsetY, paint);
+		canvas.restore();
+		if (actordata.getTemplife() < actordata.getLife() && !isDeath) {
+			Paint barPaint = new Paint();
+			float barX = x + offsetX + ConstantUtil.getScalePx(10);
+			float barY = y + offsetY - ConstantUtil.getScalePx(8);
+			float barWidth = width - ConstantUtil.getScalePx(20);
+			barPaint.setColor(Color.RED);
+			canvas.drawRect(new RectF(barX, barY, barX + barWidth, barY + ConstantUtil.getScalePx(6)), barPaint);
+			barPaint.setColor(Color.GREEN);
+			canvas.drawRect(new RectF(barX, barY, barX + barWidth * actordata.getTemplife() / actordata.getLife(),
+					barY + ConstantUtil.getScalePx(6)), barPaint);
+		}
+	}
+
+	/** 状态检查（攻击、死亡等），每个检查周期一次 */
+	public void checkStatus() {
+	}
+
+	/** 移动一步 */
+	public void move() {
+	}
+
+	/** 动作序列前进一帧 */
+	public void nextFrame() {
+		if (animationSegmentList.isEmpty()) {
+			return;
+		}
+		currentFrame = (currentFrame + 1) % animationSegmentList.get(currentSegment).length;
+	}
+
+	/**
+	 * 受到 attack 点伤害；生命耗尽即死亡。返回是否因这次伤害而死。
+	 */
+	public boolean beHit(int attack) {
+		if (isDeath) {
+			return false;
+		}
+		setByAttack(true);
+		actordata.setTemplife(actordata.getTemplife() - attack);
+		if (actordata.getTemplife() <= 0) {
+			actordata.setTemplife(0);
+			setDeath(true);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * 开始击飞：speedX 水平速度，speedY 向上的初速度（设计像素/秒），direction 水平方向（0 向右）。
+	 */
+	public void setByBlow(boolean isByBlow, int speedX, int speedY, int direction) {
+		this.isByBlow = isByBlow;
+		blowSpeedX = speedX;
+		blowSpeedY = speedY;
+		blowDirection = direction;
+		blowTime = 0;
+	}
+
+	/**
+	 * 击飞的一步：y 先回到地面再按抛物线抬高，回到地面时结束。
+	 */
+	public void doBlow() {
+		blowTime++;
+		float t = blowTime * BLOW_TICK;
+		float h = blowSpeedY * t - GRAVITY * t * t / 2;
+		if (h <= 0) {
+			isByBlow = false;
+			return;
+		}
+		setY(getY() - ConstantUtil.getScalePx(h));
+		setX(getX() + ConstantUtil.getScalePx(blowSpeedX * BLOW_TICK) * (blowDirection == 0 ? 1 : -1));
+	}
+
+	/** 不走出地图 */
+	public void checkReachBorder() {
+		if (x < 0) {
+			x = 0;
+		} else if (x > father.getMapWidth() - width) {
+			x = father.getMapWidth() - width;
+		}
+	}
+
+	public void setFinalSize(boolean isFinalSize, int finalWidth, int finalHeight) {
+		if (isFinalSize) {
+			width = finalWidth;
+			height = finalHeight;
+		}
+	}
+
+	/** 地面线（6.5 个图块）上站立时的 y */
+	public float getGroundY() {
+		return ConstantUtil.TILE_SIZE * 6 + ConstantUtil.TILE_SIZE / 2 - height;
+	}
+
+	public void setBitmaps(Bitmap[] bitmaps) {
+		this.bitmaps = bitmaps;
+		width = bitmaps[0].getWidth();
+		height = bitmaps[0].getHeight();
+	}
+
+	public Bitmap[] getBitmaps() {
+		return bitmaps;
+	}
+
+	public void makeAnimation(int[][] aniList) {
+		animationSegmentList = new ArrayList<int[]>();
+		for (int[] segment : aniList) {
+			animationSegmentList.add(segment);
+		}
+	}
+
+	public void setAnimationSegment(int segment) {
+		setCurrentSegment(segment);
+	}
+
+	public int getCurrentSegment() {
+		return currentSegment;
+	}
+
+	public void setCurrentSegment(int segment) {
+		currentSegment = segment;
+		currentFrame = 0;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public void setX(float x) {
+		this.x = x;
+	}
+
+	public float getY() {
+		return y;
+	}
+
+	public void setY(float y) {
+		this.y = y;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public int getDirection() {
+		return direction;
+	}
+
+	public void setDirection(int direction) {
+		this.direction = direction;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public int getStatus2() {
+		return status2;
+	}
+
+	public void setStatus2(int status2) {
+		this.status2 = status2;
+	}
+
+	public int getStatus3() {
+		return status3;
+	}
+
+	public void setStatus3(int status3) {
+		this.status3 = status3;
+	}
+
+	public float getSpan() {
+		return span;
+	}
+
+	public void setSpan(float span) {
+		this.span = span;
+	}
+
+	public double getAngle() {
+		return angle;
+	}
+
+	public void setAngle(double angle) {
+		this.angle = angle;
+	}
+
+	public boolean isDeath() {
+		return isDeath;
+	}
+
+	public void setDeath(boolean isDeath) {
+		this.isDeath = isDeath;
+	}
+
+	public boolean isByAttack() {
+		return isByAttack;
+	}
+
+	public void setByAttack(boolean isByAttack) {
+		this.isByAttack = isByAttack;
+	}
+
+	public boolean isAttack() {
+		return isAttack;
+	}
+
+	public void setAttack(boolean isAttack) {
+		this.isAttack = isAttack;
+	}
+}
