@@ -9,6 +9,8 @@ import android.app.UiAutomation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.dranorex.control.TDSurfaceView;
@@ -40,12 +42,14 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class Launcher {
+	private static View created = null;
+
 	@Test
 	public void run() throws Exception {
 		ActivityController<HMPActivity> controller = Robolectric.buildActivity(HMPActivity.class).setup();
 		HMPActivity activity = controller.get();
 		long pause = Long.parseLong(System.getProperty("pause", "1000"));
-		settle(pause);
+		settle(activity, pause);
 		save(activity, 0);
 		String taps = System.getProperty("taps", "").trim();
 		int n = 1;
@@ -55,9 +59,9 @@ public class Launcher {
 			float y = Float.parseFloat(p[1]);
 			long hold = p.length > 2 ? Long.parseLong(p[2]) : 50;
 			touch(MotionEvent.ACTION_DOWN, x, y);
-			settle(hold);
+			settle(activity, hold);
 			touch(MotionEvent.ACTION_UP, x, y);
-			settle(pause);
+			settle(activity, pause);
 			save(activity, n++);
 		}
 		controller.pause().stop().destroy();
@@ -70,8 +74,19 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets real time pass so the game's threads run, running the main looper meanwhile. */
-	private static void settle(long ms) throws InterruptedException {
+	/**
+	 * Lets real time pass so the game's threads run, running the main looper meanwhile. As a
+	 * device does, a SurfaceView that has just been shown gets its surfaceCreated callback.
+	 */
+	private static void settle(HMPActivity activity, long ms) throws InterruptedException {
+		View view = activity.getCurrentView();
+		if (view instanceof SurfaceView && view != created) {
+			created = view;
+			SurfaceHolder holder = ((SurfaceView) view).getHolder();
+			for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceCreated(holder);
+			}
+		}
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(20);

@@ -190,6 +190,9 @@ public class HMPActivity extends TDActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (gameView != null) {
+			gameView.onDestroy();
+		}
 		super.onDestroy();
 		dbManager.close();
 	}
