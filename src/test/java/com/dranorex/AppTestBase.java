@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 		return activity.gameView;
 	}
 
-	/** A tap on a view: down and up at its centre, then a click, as a finger gives. */
+	/** A click on a view, as a tap gives, then the main looper runs. */
 	protected static void tap(View view) {
 		view.performClick();
 		idle();

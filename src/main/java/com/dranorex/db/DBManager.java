@@ -101,10 +101,6 @@ public class DBManager {
 		db = helper.getWritableDatabase();
 	}
 
-	public void close() {
-		helper.close();
-	}
-
 	/*---------------------------- 读取 ----------------------------*/
 
 	public Youxidata getYouxidata() {

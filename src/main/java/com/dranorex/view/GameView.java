@@ -416,7 +416,8 @@ public class GameView extends GameBase {
 				}
 			}else if (danyaobao.isSelect()&& danyaobao.getRectF().contains(pTouchX, pTouchY)) {
 				// Uses props slot 1 and refills the current gun's ammo from its gun data. Gun id 0
-				// is never refilled by the matching branch.
+				// is never refilled by the matching branch; row 1, the first gun after gun 0, is
+				// refilled when the hero carries one.
 				int num=daojunum1-1;
 				if (num>=0) {
 					daojunum1-=1;
@@ -427,6 +428,7 @@ public class GameView extends GameBase {
 							getHero().gunidlist[i][1]=father.dbManager.getGundata(getHero().getGunids()).getGunAmmunition();
 							break;
 						}
+						if (getHero().gunidlist.length>1)
 						getHero().gunidlist[1][1]=father.dbManager.getGundata(getHero().gunidlist[1][0]).getGunAmmunition();
 						
 					}

@@ -194,6 +194,5 @@ public class HMPActivity extends TDActivity {
 			gameView.onDestroy();
 		}
 		super.onDestroy();
-		dbManager.close();
 	}
 }
