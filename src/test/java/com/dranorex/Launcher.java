@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,8 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
+		// The host plays every sound file it is given: one second long, ready at once.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ActivityController<HMPActivity> controller = Robolectric.buildActivity(HMPActivity.class).setup();
 		HMPActivity activity = controller.get();
 		long pause = Long.parseLong(System.getProperty("pause", "1000"));
