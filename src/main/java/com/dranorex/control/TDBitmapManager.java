@@ -83,8 +83,8 @@ public class TDBitmapManager {
                 aniList[i][j] = i * y + start + j;
             }
         }
-        // 回收bitmap
-        recycle(bitmap);
+        // 回收bitmap (a single tile of the whole sheet is the sheet itself and is kept)
+        if (bitmaps[start] != bitmap) recycle(bitmap);
         // The source bitmap is already recycled here, so callers must use only the tiles.
         return aniList;
     }
@@ -502,7 +502,8 @@ public class TDBitmapManager {
                         matrix, true);
                 // Only the matrix-transformed copy is kept. The decoded source is recycled right
                 // after copying.
-                sourceBitmap.recycle();
+                // An identity matrix gives back the source itself, which must then stay alive.
+                if (bitmap != sourceBitmap) sourceBitmap.recycle();
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
