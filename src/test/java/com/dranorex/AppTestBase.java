@@ -40,8 +40,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startApp() {
-		// The host plays every sound file it is given: one second long, ready at once.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The host plays every sound file it is given: ten minutes long, ready at once.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		controller = Robolectric.buildActivity(HMPActivity.class).setup();
 		activity = controller.get();
 		idle();

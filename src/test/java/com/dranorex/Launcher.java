@@ -47,8 +47,8 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		// The host plays every sound file it is given: one second long, ready at once.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The host plays every sound file it is given: ten minutes long, ready at once.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ActivityController<HMPActivity> controller = Robolectric.buildActivity(HMPActivity.class).setup();
 		HMPActivity activity = controller.get();
 		long pause = Long.parseLong(System.getProperty("pause", "1000"));

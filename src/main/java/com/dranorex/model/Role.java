@@ -7,6 +7,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.dranorex.bullet.Bullet;
 import com.dranorex.data.BitmapManager;
 import com.dranorex.data.ConstantUtil;
 import com.dranorex.db.Actordata;
@@ -18,6 +19,7 @@ import java.util.List;
 /**
  * 友军（Soldier）与敌军（Enemy）共用的角色基类：位置、动作序列、状态、生命与受击、击飞（跳跃）。
  * 每个角色持有自己那一行 Actordata 的副本。direction 0 向右，1 向左（英雄相反，见 Hero）。
+ * 地面单位（isGround）共用一套逻辑：朝前走，射程内有目标就停下开火，死后播放死亡段并在片刻后移除。
  */
 public abstract class Role {
 	/** 受攻击时的滤镜：偏红 */
@@ -29,6 +31,9 @@ public abstract class Role {
 	/** 击飞时的重力（设计像素/秒²）与每次移动的时间（秒） */
 	private static final float GRAVITY = 1500f;
 	private static final float BLOW_TICK = 0.05f;
+	/** 开火间隔、死后移除前的时间（状态检查的次数，每次 100 毫秒） */
+	public static final int FIRE_TICKS = 10;
+	public static final int DEATH_TICKS = 20;
 
 	public GameBase father;
 	public int type;
@@ -53,6 +58,10 @@ public abstract class Role {
 	public int deathtime = 0;
 	public float spanX = 0, spanY = 0;
 	public int position = 0;
+	// 地面单位（塔的速度为 0，不移动）；isStay 死后留下残骸（塔、物资车）
+	protected boolean isGround = false;
+	protected boolean isStay = false;
+	private int fireTime = 0;
 
 	// 击飞（英雄的跳跃也用它）
 	public boolean isByBlow = false;
@@ -106,21 +115,107 @@ public abstract class Role {
 		}
 	}
 
-	/** 状态检查（攻击、死亡等），每个检查周期一次 */
+	/** 状态检查（攻击、死亡等），每个检查周期一次；地面单位：死亡计时，或找目标并开火 */
 	public void checkStatus() {
+		if (!isGround) {
+			return;
+		}
+		if (isDeath) {
+			deathtime++;
+			if (deathtime == 1) {
+				isAttack = false;
+				setCurrentSegment(animationSegmentList.size() - 1);
+				onDeath();
+			}
+			if (deathtime > DEATH_TICKS && !isStay) {
+				remove();
+			}
+			return;
+		}
+		Role target = findTarget();
+		setTarget(target);
+		isAttack = target != null;
+		// 行走段 0，攻击段 1（只有两段的塔、车没有攻击段）
+		int segment = isAttack && animationSegmentList.size() > 2 ? 1 : 0;
+		if (currentSegment != segment) {
+			setCurrentSegment(segment);
+		}
+		if (target == null) {
+			fireTime = 0;
+		} else if (fireTime++ % FIRE_TICKS == 0) {
+			fire(target);
+		}
 	}
 
-	/** 移动一步 */
+	/** 移动一步；地面单位没有目标时朝 direction 走 */
 	public void move() {
+		if (!isGround || isDeath || isAttack) {
+			return;
+		}
+		x += direction == 0 ? span : -span;
+		checkReachBorder();
 	}
 
-	/** 动作序列前进一帧 */
+	/** 动作序列前进一帧；倒下的地面单位停在最后一帧 */
 	public void nextFrame() {
 		if (animationSegmentList.isEmpty()) {
 			return;
 		}
-		currentFrame = (currentFrame + 1) % animationSegmentList.get(currentSegment).length;
+		int length = animationSegmentList.get(currentSegment).length;
+		if (isDeath && isGround && currentFrame == length - 1) {
+			return;
+		}
+		currentFrame = (currentFrame + 1) % length;
 	}
+
+	/** 射程内最近的活目标，没有则为空 */
+	protected Role findTarget() {
+		if (actordata.getAttackRange() <= 0) {
+			return null;
+		}
+		Role nearest = null;
+		float min = ConstantUtil.getScalePx(actordata.getAttackRange());
+		for (Role role : getFoes()) {
+			if (!role.isDeath() && canTarget(role) && distanceTo(role) <= min) {
+				min = distanceTo(role);
+				nearest = role;
+			}
+		}
+		return nearest;
+	}
+
+	/** 两者中心的距离 */
+	public float distanceTo(Role role) {
+		float dx = role.x + role.width / 2f - (x + width / 2f);
+		float dy = role.y + role.height / 2f - (y + height / 2f);
+		return (float) Math.sqrt(dx * dx + dy * dy);
+	}
+
+	/** 与矩形相交 */
+	public boolean overlaps(float left, float top, float w, float h) {
+		return left < x + width && left + w > x && top < y + height && top + h > y;
+	}
+
+	/** 对方的列表 */
+	protected abstract List<? extends Role> getFoes();
+
+	/** 是否可以作为目标 */
+	protected abstract boolean canTarget(Role role);
+
+	protected abstract void setTarget(Role target);
+
+	/** 开火：一颗飞向目标的子弹 */
+	protected void fire(Role target) {
+		father.getBulletList().add(new Bullet(father, 2, this, target));
+	}
+
+	/** 刚死时：爆炸特效 */
+	protected void onDeath() {
+		father.getEffectsList().add(new Hiteffect(father, 2, this, (int) (x + width / 2), (int) (y + height / 2)));
+	}
+
+	/** 从所在列表移除 */
+	protected abstract void remove();
 
 	/**
 	 * 受到 attack 点伤害；生命耗尽即死亡。返回是否因这次伤害而死。

@@ -3,12 +3,14 @@ package com.dranorex.model.enemy;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.dranorex.bullet.BombBullet;
 import com.dranorex.data.BitmapManager;
 import com.dranorex.data.ConstantUtil;
+import com.dranorex.model.Role;
 import com.dranorex.view.GameBase;
 
 /**
- * 首领，从地图右端出场。
+ * 首领，从地图右端出场，像地面敌兵一样向左走、停下开火（抛射炮弹）。
  */
 public class Boss extends Enemy {
 	public Boss(GameBase father, int type, int datatype, int direction) {
@@ -19,6 +21,12 @@ public class Boss extends Enemy {
 		setDirection(direction);
 		setX(ConstantUtil.TILE_SIZE * 64 - getWidth());
 		setY(getGroundY());
+		isGround = true;
+	}
+
+	@Override
+	protected void fire(Role target) {
+		father.getBulletList().add(new BombBullet(father, 18, this, target, 0, -getHeight() * 2 / 3));
 	}
 
 	@Override
