@@ -43,12 +43,9 @@ import com.dranorex.view.StageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import android.media.MediaPlayer;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -446,8 +443,6 @@ public class StageScreenTest extends AppTestBase {
 	// Job 8
 	@Test
 	public void settingsDialogTogglesMusicAndEffects() throws Exception {
-		String bg = new File(activity.getCacheDir(), "sound/bg.ogg").getAbsolutePath();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bg), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		tap(screen().shezhibt);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		Button music = d.findViewById(R.id.bgyinyuebt);
