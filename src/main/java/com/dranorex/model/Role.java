@@ -77,19 +77,28 @@ public abstract class Role {
 	}
 
 	/**
-	 * 绘制自身；基类不画，子类在调用之后画自己的图。
+	 * 地面单位的图、动作序列，站在地面线上，按地面单位的规则行动。
 	 */
-	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
+	protected void setGround(Bitmap[] bitmaps, int[][] aniList) {
+		setBitmaps(bitmaps);
+		makeAnimation(aniList);
+		setAnimationSegment(0);
+		setY(getGroundY());
+		isGround = true;
 	}
 
 	/**
-	 * 子类共用的画法：当前帧（向左时镜像）、受击滤镜、受伤后的血条。
+	 * 绘制自身：地面单位画当前帧（向左时镜像）、受击滤镜、受伤后的血条；
+	 * 其他角色（英雄、飞机）在调用之后画自己的图。
 	 */
-	protected void drawRole(Canvas canvas, float offsetX, float offsetY) {
-		Paint paint = new Paint();
+	public void drawSelf(Canvas canvas, float offsetX, float offsetY, Paint paint) {
+		if (!isGround) {
+			return;
+		}
+		Paint rolePaint = new Paint();// 不改动共用的画笔
 		if (isByAttack) {
 			filterTime += 60;
-			paint.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
+			rolePaint.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
 			if (filterTime >= 600) {
 				filterTime = 0;
 				isByAttack = false;
@@ -100,7 +109,7 @@ public abstract class Role {
 			canvas.scale(-1, 1, x + width / 2 + offsetX, y + height / 2 + offsetY);
 		}
 		BitmapManager.drawBitmap(canvas, bitmaps[animationSegmentList.get(currentSegment)[currentFrame]],
-				x + offsetX, y + offsetY, paint);
+				x + offsetX, y + offsetY, rolePaint);
 		canvas.restore();
 		if (actordata.getTemplife() < actordata.getLife() && !isDeath) {
 			Paint barPaint = new Paint();

@@ -1,8 +1,5 @@
 package com.dranorex.tower;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 import com.dranorex.bullet.Bullet;
 import com.dranorex.data.BitmapManager;
 import com.dranorex.data.ConstantUtil;
@@ -16,22 +13,13 @@ import com.dranorex.view.GameBase;
 public class SoldierTower extends Soldier {
 	public SoldierTower(GameBase father, int type, int tileX, int datatype) {
 		super(father, type, datatype);
-		setBitmaps(BitmapManager.soldierTowerBitmaps);
-		makeAnimation(BitmapManager.soldierTowerAnilist);
-		setAnimationSegment(0);
+		setGround(BitmapManager.soldierTowerBitmaps, BitmapManager.soldierTowerAnilist);
 		setX(ConstantUtil.TILE_SIZE * tileX);
-		setY(getGroundY());
-		isGround = true;
 		isStay = true;
 	}
 
 	@Override
 	protected void fire(Role target) {
 		father.getBulletList().add(new Bullet(father, 7, this, target));
-	}
-
-	@Override
-	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
-		drawRole(canvas, spanX, spanY);
 	}
 }

@@ -1,8 +1,5 @@
 package com.dranorex.model.enemy;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 import com.dranorex.bullet.BombBullet;
 import com.dranorex.data.BitmapManager;
 import com.dranorex.data.ConstantUtil;
@@ -15,22 +12,13 @@ import com.dranorex.view.GameBase;
 public class Boss extends Enemy {
 	public Boss(GameBase father, int type, int datatype, int direction) {
 		super(father, type, datatype);
-		setBitmaps(BitmapManager.bossBitmaps[type]);
-		makeAnimation(BitmapManager.bossAnilist[type]);
-		setAnimationSegment(0);
+		setGround(BitmapManager.bossBitmaps[type], BitmapManager.bossAnilist[type]);
 		setDirection(direction);
 		setX(ConstantUtil.TILE_SIZE * 64 - getWidth());
-		setY(getGroundY());
-		isGround = true;
 	}
 
 	@Override
 	protected void fire(Role target) {
 		father.getBulletList().add(new BombBullet(father, 18, this, target, 0, -getHeight() * 2 / 3));
-	}
-
-	@Override
-	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
-		drawRole(canvas, spanX, spanY);
 	}
 }

@@ -1,8 +1,5 @@
 package com.dranorex.model.enemy;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 import com.dranorex.bullet.Bullet;
 import com.dranorex.data.BitmapManager;
 import com.dranorex.db.Chengjiudata;
@@ -31,20 +28,8 @@ public class Enemy extends Role {
 
 	public Enemy(GameBase father, int type, int direction, int datatype) {
 		super(father, type, datatype);
-		setBitmaps(BitmapManager.enemyBitmaps[type]);
-		makeAnimation(BitmapManager.enemyAnilist[type]);
-		setAnimationSegment(0);
+		setGround(BitmapManager.enemyBitmaps[type], BitmapManager.enemyAnilist[type]);
 		setDirection(direction);
-		setY(getGroundY());
-		// 子类（飞机等）调用 super 的绘制与逻辑时不走地面敌兵的部分
-		isGround = true;
-	}
-
-	@Override
-	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
-		if (isGround) {
-			drawRole(canvas, spanX, spanY);
-		}
 	}
 
 	@Override

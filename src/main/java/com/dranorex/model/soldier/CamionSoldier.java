@@ -1,8 +1,5 @@
 package com.dranorex.model.soldier;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 import com.dranorex.bullet.Bullet;
 import com.dranorex.bullet.BombBullet;
 import com.dranorex.bullet.SwoopBullettwo;
@@ -17,13 +14,9 @@ import com.dranorex.view.GameBase;
 public class CamionSoldier extends Soldier {
 	public CamionSoldier(GameBase father, int type, int direction, int datatype) {
 		super(father, type, datatype);
-		setBitmaps(BitmapManager.camionBitmaps[type]);
-		makeAnimation(BitmapManager.camionAnilist[type]);
-		setAnimationSegment(0);
+		setGround(BitmapManager.camionBitmaps[type], BitmapManager.camionAnilist[type]);
 		setDirection(direction);
 		setX(0);
-		setY(getGroundY());
-		isGround = true;
 	}
 
 	@Override
@@ -40,10 +33,5 @@ public class CamionSoldier extends Soldier {
 		} else {
 			father.getBulletList().add(new SwoopBullettwo(father, 13, this, target, getWidth() / 2, 0));
 		}
-	}
-
-	@Override
-	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
-		drawRole(canvas, spanX, spanY);
 	}
 }

@@ -1,8 +1,5 @@
 package com.dranorex.model.soldier;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 import com.dranorex.data.BitmapManager;
 import com.dranorex.data.ConstantUtil;
 import com.dranorex.model.enemy.Enemy;
@@ -17,13 +14,9 @@ public class Qiche extends Soldier {
 
 	public Qiche(GameBase father, int type, int direction) {
 		super(father, type, 39);
-		setBitmaps(BitmapManager.qicheBitmaps);
-		makeAnimation(BitmapManager.qicheAnilist);
-		setAnimationSegment(0);
+		setGround(BitmapManager.qicheBitmaps, BitmapManager.qicheAnilist);
 		setDirection(direction);
 		setX(0);
-		setY(getGroundY());
-		isGround = true;
 		isStay = true;
 	}
 
@@ -44,10 +37,5 @@ public class Qiche extends Soldier {
 			}
 		}
 		return false;
-	}
-
-	@Override
-	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
-		drawRole(canvas, spanX, spanY);
 	}
 }
