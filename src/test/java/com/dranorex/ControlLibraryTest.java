@@ -82,6 +82,12 @@ public class ControlLibraryTest extends AppTestBase {
 
 	/** Pan by gesture (only when enabled), pinch zoom and the release clamp, the same for TDView and TDSurfaceView. */
 	static void zoomAndPan(View v) throws Exception {
+		// the first pinch starts from the scale the view has (2 here), not from 1
+		call(v, "setScaleConfig", false, true, 2000f, 1000f, 4f, 0.5f);
+		v.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 400, 240, 500, 240));
+		v.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 390, 240, 500, 240));
+		assertEquals(2.18f, get(v, "getScale"), 0.001f);
+		v.onTouchEvent(ev(MotionEvent.ACTION_UP, 390, 240));
 		call(v, "setScaleConfig", true, false, 2000f, 1000f, 1f, 1f);
 		call(v, "setScale", 1f);
 		v.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 400, 200));
@@ -398,6 +404,14 @@ public class ControlLibraryTest extends AppTestBase {
 		assertEquals(0, p.getSelectPosition());
 		p.moveToNextPage();
 		assertEquals(2, p.getCurrentItem());
+		p.setAdapter(new BaseAdapter() {
+			public int getCount() { return 2; }
+			public Object getItem(int i) { return null; }
+			public long getItemId(int i) { return i; }
+			public View getView(int i, View c, ViewGroup g) { return new TextView(activity); }
+		});
+		assertEquals(4, p.listViews.size());
+		for (int i = 0; i < 4; i++) assertEquals("v" + i, p.listViews.get(i).getTag());
 	}
 
 	static float[] filter(View b) {
@@ -490,6 +504,9 @@ public class ControlLibraryTest extends AppTestBase {
 		t.setStroke(Color.BLACK, Color.RED);
 		assertTrue(inked(t, Color.RED) > 0);
 		assertTrue(inked(t, Color.BLACK) > 0);
+		t.setLayoutParams(new ViewGroup.LayoutParams(120, 60));
+		t.setText(null);
+		assertEquals(0, inked(t, Color.RED));
 	}
 
 	// TDAlertDialog (the tutorial popup is one)

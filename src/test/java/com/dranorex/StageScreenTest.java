@@ -483,7 +483,10 @@ public class StageScreenTest extends AppTestBase {
 	@Test
 	public void backKeyOutsideAGroupGridLeavesTheApp() {
 		tap(screen().zhuangbeibt);
+		Bitmap legs = bitmap(screen().jiao);
 		backKey();
 		assertTrue(activity.isFinishing());
+		idleFor(1000);// 人物动画随界面停下
+		assertSame(legs, bitmap(screen().jiao));
 	}
 }

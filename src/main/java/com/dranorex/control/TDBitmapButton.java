@@ -123,7 +123,7 @@ public class TDBitmapButton extends ImageButton {
 					soundManager.playGameSound(soundID);
 				}
 				setDown(true);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isDown = false;
 				clearAnimation();
 				//如果这个Button没有被点击到的话

@@ -169,7 +169,13 @@ public class TDBitmapManager {
     public static Bitmap readBitmap(Resources resources, int id) {
         // Decodes with the shared RGB_565 options, so the constructor must have run first.
         InputStream is = resources.openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -277,6 +283,7 @@ public class TDBitmapManager {
                             .open(id);
                     Bitmap sourceBitmap = BitmapFactory.decodeStream(is, null,
                             opt);
+                    is.close();
                     sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                             sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                             TDActivity.screenScaleMatrix, true);
@@ -310,6 +317,7 @@ public class TDBitmapManager {
                         cv.put("imgName", id);
                         cv.put("imgByte", imgByte);
                         cv.put("isUpdatedScale", 1);
+                        if (cur != null) cur.close();
 
                         TDDBManager.imgDatabase.insert(
                                 TDDBManager.imgFormName, null, cv);
@@ -383,8 +391,9 @@ public class TDBitmapManager {
                         sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                         TDActivity.screenScaleMatrix, true);
 
-                Bitmap.CompressFormat extension = null;
-                // The format is matched by substring, and only .png, .jpg and .jpeg ids get one.
+                Bitmap.CompressFormat extension = Bitmap.CompressFormat.PNG;
+                // The format is matched by substring: .jpg and .jpeg ids are stored as JPEG, all
+                // others as PNG.
                 if (id.contains(".png")) {
                     extension = Bitmap.CompressFormat.PNG;
                 } else if (id.contains(".jpg") || id.contains(".jpeg")) {
@@ -407,8 +416,8 @@ public class TDBitmapManager {
                 // 首先查出是否存在对应的文件夹，不存在就新建
                 String sub_str = id;
                 // Finds the last '/'. For "img/ui/btn.png" index becomes 6, giving dirs "img/ui"
-                // and fileName "btn.png".
-                int index = 0;
+                // and fileName "btn.png"; an id without '/' keeps index -1, giving dirs "".
+                int index = -1;
                 int temp = sub_str.indexOf("/");
                 while (temp != -1) {
 
@@ -416,7 +425,7 @@ public class TDBitmapManager {
                     temp = sub_str.indexOf("/", temp + 1);
                 }
 
-                String dirs = id.substring(0, index);
+                String dirs = id.substring(0, Math.max(index, 0));
                 String fileName = id.substring(index + 1, id.length());
 
                 File d = new File(NEW_PATH + dirs);

@@ -159,6 +159,7 @@ public abstract class TDSurfaceView extends SurfaceView implements SurfaceHolder
 				if (event.getPointerCount() == 2 && isFrist) {
 					isScaling = true;
                     oldLineDistance = (float) Math.sqrt(Math.pow(event.getX(1) - event.getX(0), 2) + Math.pow(event.getY(1) - event.getY(0), 2));
+                    oldRate = getScale();
                     isFrist = false;
                     //动态计算缩放的中心
                     if(!isFinalScalePoint()){
@@ -218,7 +219,7 @@ public abstract class TDSurfaceView extends SurfaceView implements SurfaceHolder
 		// 手势判断
 		if( isDetetor() && event.getPointerCount() != 2 ){
 			if(detector.onTouchEvent(event)){
-				return detector.onTouchEvent(event);
+				return true;
 			}
 			
 		}

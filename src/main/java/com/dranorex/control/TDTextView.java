@@ -74,7 +74,7 @@ public class TDTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         // The text is cached for the outline pass, which draws this copy.
-        this.text = text.toString();
+        this.text = text == null ? "" : text.toString();
         this.invalidate();
     }
     

@@ -78,7 +78,7 @@ public class TDToast {
 	};
 	
 	public static void showToast(Context context,String msg,int duration) {
-		TDToast.context = context;
+		TDToast.context = context.getApplicationContext();
 		TDToast.msg = msg;
 		// msg and duration are static. Two calls before the handler runs both show the last
 		// message.

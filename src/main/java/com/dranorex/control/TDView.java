@@ -234,6 +234,7 @@ public abstract class TDView extends View {
 					isScaling = true;
 					
 					oldLineDistance = (float) Math.sqrt(Math.pow((e.getX(1)-e.getX(0)), 2)+Math.pow((e.getY(1)-e.getY(0)), 2));
+					oldRate = getScale();
 					isFrist = false;
 					
 					// A fixed pivot, when set, replaces the finger midpoint for the whole pinch.
@@ -301,7 +302,7 @@ public abstract class TDView extends View {
 		// flings.
 		if(isDetetor && e.getPointerCount() != 2){
 			if(detector.onTouchEvent(e)){
-				return detector.onTouchEvent(e);
+				return true;
 			}else{
 				return true;
 			}

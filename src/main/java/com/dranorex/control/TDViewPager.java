@@ -95,6 +95,7 @@ public class TDViewPager extends ViewPager {
 	 * items sit at indices 1 to 3.
 	 */
 	public void setAdapter(Adapter adapter) {
+		listViews = new ArrayList<View>();
 		View item0 = new View(context);
 		item0.setTag("v0");
 		listViews.add(item0);

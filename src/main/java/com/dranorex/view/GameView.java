@@ -204,8 +204,10 @@ public class GameView extends GameBase {
 					heroJumpButton.getY()
 							+ heroJumpButton.getNoSelImg().getWidth() / 2,
 					TDConstantUtil.getIntScalePx(300), TDConstantUtil.getIntScalePx(300), linePaint);
-			canvas.drawText("试试点击跳跃按钮\n可以躲避攻击",
+			canvas.drawText("试试点击跳跃按钮",
 					TDConstantUtil.getIntScalePx(150), TDConstantUtil.getIntScalePx(300), tipTextPaint);
+			canvas.drawText("可以躲避攻击", TDConstantUtil.getIntScalePx(150),
+					TDConstantUtil.getIntScalePx(300) + tipTextPaint.getFontSpacing(), tipTextPaint);
 			break;
 		case 3:
 			canvas.drawLine(WeaponSwitchButton.getX()

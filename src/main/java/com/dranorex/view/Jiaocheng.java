@@ -167,6 +167,7 @@ public class Jiaocheng extends TDPopupWindow {
 					params = new RelativeLayout.LayoutParams(
 							ConstantUtil.getIntScalePx(800), -1);
 					params.addRule(RelativeLayout.CENTER_IN_PARENT);
+					bgImageView.setLayoutParams(params);
 					bgImageView.setImageBitmap(BitmapManager.readBitmap(
 							"ui/stageui/jc.png", false));
 					layoutview.addView(bgImageView);

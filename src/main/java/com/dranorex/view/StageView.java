@@ -2389,6 +2389,13 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 	}
 
 	@Override
+	public void onDestory() {
+		// The hero animation reposts itself, so leaving the screen stops it.
+		drawHandler.removeCallbacks(drawRunable);
+		super.onDestory();
+	}
+
+	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
     	// Back from a group grid returns to the six-card picker, which is rebuilt because it was
     	// nulled when the group opened. Back from anywhere else leaves the screen the same way the

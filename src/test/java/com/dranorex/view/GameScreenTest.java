@@ -197,6 +197,10 @@ public class GameScreenTest extends AppTestBase {
 		pressButton(game, game.zhiyuanbing[5]);
 		assertEquals(soldiers + 1, game.getSoldierList().size());
 		assertEquals("核弹攻击次数不够，请到商城购买！", toastText());
+		SoldierPlane fromRight = new SoldierPlane(game, 5, 1, 43);// 从右边进场的飞机向左飞
+		float x = fromRight.getX();
+		fromRight.move();
+		assertEquals(x - 15, fromRight.getX(), 0.01f);
 	}
 
 	@Test

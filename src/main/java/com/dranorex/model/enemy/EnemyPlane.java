@@ -379,7 +379,7 @@ public class EnemyPlane extends Enemy {
 				disY = 300;
 				// Example: disX 200 gives spanCount 40, spanX 5 and yg -0.075. At 10 px per frame,
 				// 40 frames cover twice the gap, so the plane reaches the target halfway through.
-				spanCount = (int) ((2 * Math.abs(disX)) / 10);
+				spanCount = Math.max(1, (int) ((2 * Math.abs(disX)) / 10));
 				spanX = (Math.abs(disX)) / spanCount;
 				yg = -3 / (float) spanCount;
 				swoop = true;

@@ -104,12 +104,12 @@ public class Hero extends Soldier{
 			// filterTime gains 60 for each frame drawn while hit, so the hit tint is cleared after
 			// 10 frames (10 × 60 = 600).
 			filterTime += 60;
-			paint2.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
+			paint.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
 		}
 		if(filterTime >= 600){
 			filterTime = 0;
 			this.setByAttack(false);
-			paint2.setColorFilter(new ColorMatrixColorFilter(BY_NOT_ATTACK_FILTER));
+			paint.setColorFilter(new ColorMatrixColorFilter(BY_NOT_ATTACK_FILTER));
 		}
 
 		float x = this.getX();
@@ -143,6 +143,7 @@ public class Hero extends Soldier{
 
 		canvas.restore();
 		paint.setColorFilter(null);
+		canvas.restore();
 		canvas.restore();
 		//绘制人物血的底色
 		Paint paint1 = new Paint();

@@ -359,7 +359,7 @@ public class SoldierPlane extends Soldier {
 				// spanCount is |disX| / 5, so for disX = 200 it is 40, giving spanX = 5 and yg =
 				// -0.075. This block runs on every tick until the bomb drops, so the dive is
 				// re-aimed as the plane and the target move.
-				spanCount = (int) (Math.abs(disX) * 2 / 10);
+				spanCount = Math.max(1, (int) (Math.abs(disX) * 2 / 10));
 				spanX = Math.abs(disX) / spanCount;
 				yg = (float) -3 / spanCount;
 				swoop = true;
@@ -371,7 +371,7 @@ public class SoldierPlane extends Soldier {
 				// spanCount 40 it is 1.5 px at the drop point (tick 20), 0 at tick 40, and
 				// negative afterwards, so the plane climbs back up.
 				spanY = 3 + yg * tespanCount;
-				this.setX(this.getX() + 10);
+				this.setX(this.getX() + (this.getDirection() == 0 ? 10 : -10));
 				this.y += spanY;
 				if (tespanCount >= spanCount / 2) {
 					if (!(this.isLaunch3()))
@@ -409,13 +409,13 @@ public class SoldierPlane extends Soldier {
 					}
 				}
 				// Types 1–4 hold still while attacking. Type 5 cruises at 15 px per tick, and the
-				// others at 3.
+				// others at 3, toward the side the plane faces.
 				if (!(this.isAttack())||!(this.type==1||this.type==2||this.type==3||this.type==4))
 				{
 				if(this.type==5)
-					this.setX(this.getX() + 15);
+					this.setX(this.getX() + (this.getDirection() == 0 ? 15 : -15));
 				else
-				this.setX(this.getX() + 3);
+				this.setX(this.getX() + (this.getDirection() == 0 ? 3 : -3));
 				}
 			}
 
