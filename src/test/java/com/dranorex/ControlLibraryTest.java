@@ -370,17 +370,21 @@ public class ControlLibraryTest extends AppTestBase {
 		}
 	}
 
+	BaseAdapter pages(final int count) {
+		return new BaseAdapter() {
+			public int getCount() { return count; }
+			public Object getItem(int i) { return null; }
+			public long getItemId(int i) { return i; }
+			public View getView(int i, View c, ViewGroup g) { return new TextView(activity); }
+		};
+	}
+
 	// TDViewPager
 	@Test
 	public void viewPagerWrapsItemsInPaddingPagesAndSnapsBackFromThem() {
 		TDViewPager p = new TDViewPager(activity);
 		activity.stageView.addView(p);
-		p.setAdapter(new BaseAdapter() {
-			public int getCount() { return 3; }
-			public Object getItem(int i) { return null; }
-			public long getItemId(int i) { return i; }
-			public View getView(int i, View c, ViewGroup g) { return new TextView(activity); }
-		});
+		p.setAdapter(pages(3));
 		idle();
 		assertEquals(5, p.listViews.size());
 		for (int i = 0; i < 5; i++) assertEquals("v" + i, p.listViews.get(i).getTag());
@@ -404,12 +408,7 @@ public class ControlLibraryTest extends AppTestBase {
 		assertEquals(0, p.getSelectPosition());
 		p.moveToNextPage();
 		assertEquals(2, p.getCurrentItem());
-		p.setAdapter(new BaseAdapter() {
-			public int getCount() { return 2; }
-			public Object getItem(int i) { return null; }
-			public long getItemId(int i) { return i; }
-			public View getView(int i, View c, ViewGroup g) { return new TextView(activity); }
-		});
+		p.setAdapter(pages(2));
 		assertEquals(4, p.listViews.size());
 		for (int i = 0; i < 4; i++) assertEquals("v" + i, p.listViews.get(i).getTag());
 	}

@@ -218,10 +218,7 @@ public abstract class TDSurfaceView extends SurfaceView implements SurfaceHolder
 		
 		// 手势判断
 		if( isDetetor() && event.getPointerCount() != 2 ){
-			if(detector.onTouchEvent(event)){
-				return true;
-			}
-			
+			detector.onTouchEvent(event);
 		}
 		return true;
 	}

@@ -301,14 +301,9 @@ public abstract class TDView extends View {
 		// Two-finger events never reach the gesture detector, so a pinch cannot also fire taps or
 		// flings.
 		if(isDetetor && e.getPointerCount() != 2){
-			if(detector.onTouchEvent(e)){
-				return true;
-			}else{
-				return true;
-			}
-		}else{
-			return true;
+			detector.onTouchEvent(e);
 		}
+		return true;
 	}
 
 	public void onResume(){
