@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The control library (job 21) as the app joins it, on an 800x480 screen so the scale figures
+ * The control library as the app joins it, on an 800x480 screen so the scale figures
  * differ from 1 (the design size is 1280x720: x 0.625, y and the uniform scale 2/3).
  */
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stage screen jobs 1-9 of GAPS.md, each from a tap on the screen HMPActivity shows. */
+/** The stage screen, each case from a tap on the screen HMPActivity shows. */
 public class StageScreenTest extends AppTestBase {
 
 	@SuppressWarnings("unchecked")
@@ -129,7 +129,6 @@ public class StageScreenTest extends AppTestBase {
 		assertEquals(stage, activity.getStageid());
 	}
 
-	// Job 1
 	@Test
 	public void startShowsSaveInTopBarTheTabsAndTheSixCardPicker() {
 		set(Youxidata.GAME_DATA[3], 12345);
@@ -148,7 +147,7 @@ public class StageScreenTest extends AppTestBase {
 		assertEquals(6, grid(s.daguankaLayout).getChildCount());
 	}
 
-	// Job 2: the picker, the numbered grid and its pages
+	// The picker, the numbered grid and its pages
 	@Test
 	public void pickerShakesLockedCardsAndNumberedGridPagesAndStartsAnOpenStage() {
 		db().updateStagedata(Stagedata.STAGE_DATA[1], 0, 10);
@@ -179,7 +178,7 @@ public class StageScreenTest extends AppTestBase {
 		assertGameStarted(0);
 	}
 
-	// Job 2: a group card
+	// A group card
 	@Test
 	public void groupCardShowsItsBriefingAndStartsItsStage() {
 		db().updateStagedata(Stagedata.STAGE_DATA[1], 0, 24);
@@ -193,7 +192,7 @@ public class StageScreenTest extends AppTestBase {
 		assertGameStarted(24);
 	}
 
-	// Job 2: the activation gate
+	// The activation gate
 	@Test
 	public void stageTwoAsksForActivationWhichStaysUnpaid() {
 		db().updateStagedata(Stagedata.STAGE_DATA[1], 0, 2);
@@ -210,7 +209,6 @@ public class StageScreenTest extends AppTestBase {
 		assertGameStarted(2);
 	}
 
-	// Job 3
 	@Test
 	public void examButtonNeedsExperienceAndThePromptStartsTheExam() {
 		tap(screen().daguankaLayout.getChildAt(1));
@@ -242,7 +240,6 @@ public class StageScreenTest extends AppTestBase {
 		assertGameStarted(1);
 	}
 
-	// Job 4
 	@Test
 	public void tutorialPopupTurnsFivePagesWithDotsAndTitlesAndCloses() {
 		tap(screen().daguankaLayout.getChildAt(2));
@@ -277,7 +274,7 @@ public class StageScreenTest extends AppTestBase {
 		return all(screen().jieshaoLayout, Button.class).get(0);
 	}
 
-	// Job 5: the gun panel, buy, equip, unequip, and the hero's idle animation
+	// The gun panel, buy, equip, unequip, and the hero's idle animation
 	@Test
 	public void gunPanelBuysEquipsAndUnequipsWhileTheHeroIdles() {
 		Button buy = gunPanel(0);
@@ -313,7 +310,7 @@ public class StageScreenTest extends AppTestBase {
 		assertSame(legs, bitmap(screen().jiao));
 	}
 
-	// Job 5: money short, rank lock, no free slot
+	// Money short, rank lock, no free slot
 	@Test
 	public void gunPanelRefusesShortMoneyLockedRankAndFullSlots() {
 		set(Youxidata.GAME_DATA[3], 100);
@@ -340,7 +337,7 @@ public class StageScreenTest extends AppTestBase {
 		assertEquals(2, db().getWeapons().get(3).getGunid());
 	}
 
-	// Job 5: the four slots, buying one
+	// The four slots, buying one
 	@Test
 	public void weaponSlotsShowTheirStatesAndALockedOneCanBeBought() {
 		tap(screen().zhuangbeibt);
@@ -371,7 +368,6 @@ public class StageScreenTest extends AppTestBase {
 		assertTrue(texts(screen().jieshaoLayout).contains("火焰枪"));
 	}
 
-	// Job 6
 	@Test
 	public void achievementsShowThreeStatesAndAClaimPaysMoneyAndMedals() {
 		db().updateChengjiudata(Chengjiudata.CHENGJIU_DATA[6], 2, 4);
@@ -410,7 +406,6 @@ public class StageScreenTest extends AppTestBase {
 		return ask;
 	}
 
-	// Job 7
 	@Test
 	public void shopAsksThenOrdersAndAnUnpaidOrderIsToldAndGrantsNothing() {
 		tap(screen().shangchengbt);
@@ -421,7 +416,7 @@ public class StageScreenTest extends AppTestBase {
 		assertEquals(10000, db().getYouxidata().getMoney());
 	}
 
-	// Job 7: a paid answer grants the item through StageView.buy
+	// A paid answer grants the item through StageView.buy
 	@Test
 	public void paidShopOrdersGrantMoneyAndProps() {
 		Purchase.answerPaidForTest(true);
@@ -440,7 +435,6 @@ public class StageScreenTest extends AppTestBase {
 		}
 	}
 
-	// Job 8
 	@Test
 	public void settingsDialogTogglesMusicAndEffects() throws Exception {
 		tap(screen().shezhibt);
@@ -467,7 +461,7 @@ public class StageScreenTest extends AppTestBase {
 		assertFalse(d.isShowing());
 	}
 
-	// Job 9: the back key closes a group grid, the back button leaves
+	// The back key closes a group grid, the back button leaves
 	@Test
 	public void backKeyReturnsFromAGroupGridAndTheBackButtonLeaves() {
 		openCard(0);
@@ -479,7 +473,7 @@ public class StageScreenTest extends AppTestBase {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 9: the back key elsewhere leaves the app
+	// The back key elsewhere leaves the app
 	@Test
 	public void backKeyOutsideAGroupGridLeavesTheApp() {
 		tap(screen().zhuangbeibt);

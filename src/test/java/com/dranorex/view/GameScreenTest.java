@@ -32,7 +32,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The game screen as HMPActivity builds it for a stage: jobs 10-16 and 19.
+ * The game screen as HMPActivity builds it for a stage: start, moves, fire, jump, weapons,
+ * support, props and settings.
  */
 public class GameScreenTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Pause, win, loss and the way back to the stage screen (jobs 18 and 20), through HMPActivity.
+ * Pause, win, loss and the way back to the stage screen, through HMPActivity.
  */
 public class StageEndTest extends AppTestBase {
 
