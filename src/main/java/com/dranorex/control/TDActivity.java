@@ -142,11 +142,11 @@ public class TDActivity extends Activity {
 	
 	/**
 	 * 返回开发环境坐标转换为当前环境的坐标
-	 * @param currentPx - 开发环境坐标
+	 * @param designPx - 开发环境坐标
 	 * @return - 当前环境坐标
 	 */
-	public  float getCurrentPx(float currentPx){
-		return currentPx * screenScale;
+	public  float getCurrentPx(float designPx){
+		return designPx * screenScale;
 	}
 	@Override
 	protected void onResume() {

@@ -244,10 +244,10 @@ public class TDBitmapButton extends ImageButton {
 	/**
 	 * Swaps the background only when disabling. Enabling does not restore the previous bitmap.
 	 */
-	public void setEnable(boolean enabled, Bitmap downBitmap) {
+	public void setEnable(boolean enabled, Bitmap disabledBitmap) {
 		super.setEnabled(enabled);
-		if(enabled==false && downBitmap!=null){
-			this.setBitmapDrawable(downBitmap);
+		if(enabled==false && disabledBitmap!=null){
+			this.setBitmapDrawable(disabledBitmap);
 		}
 	}
 	

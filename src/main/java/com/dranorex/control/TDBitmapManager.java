@@ -20,7 +20,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 
 /**
  * All members are static, so the last constructed instance supplies the context, decode options
@@ -65,10 +64,9 @@ public class TDBitmapManager {
      */
     public static int[][] cutBitmap(Bitmap bitmap, Bitmap[] bitmaps, int start,
             int x, int y) {
-        int[] dim = { x, y }; // 记录该动作图片的排列情况
         // The array has x rows and y columns, so aniList[i][j] matches the tile in row i, column
         // j.
-        int[][] aniList = (int[][]) Array.newInstance(int.class, dim);
+        int[][] aniList = new int[x][y]; // 记录该动作图片的排列情况
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -92,15 +90,15 @@ public class TDBitmapManager {
     /**
      * 将BItmap回收
      * 
-     * @param bitmaps 图片
+     * @param bitmap 图片
      * 
      */
-    public static void recycle(Bitmap bitmaps) {
+    public static void recycle(Bitmap bitmap) {
         // A null bitmap is ignored, so the array overloads can pass sparse entries through.
-        if (bitmaps == null || bitmaps == null) {
+        if (bitmap == null) {
             return;
         }
-        bitmaps.recycle();
+        bitmap.recycle();
     }
 
     /**
@@ -320,7 +318,7 @@ public class TDBitmapManager {
                         if (cur != null) cur.close();
 
                         TDDBManager.imgDatabase.insert(
-                                TDDBManager.imgFormName, null, cv);
+                                TDDBManager.imgTableName, null, cv);
                         System.out.println("本地更新并加载 : "+id);
                         bitmap = BitmapFactory.decodeByteArray(imgByte, 0,
                                 imgByte.length, opt);
@@ -391,60 +389,59 @@ public class TDBitmapManager {
                         sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                         TDActivity.screenScaleMatrix, true);
 
-                Bitmap.CompressFormat extension = Bitmap.CompressFormat.PNG;
+                Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                 // The format is matched by substring: .jpg and .jpeg ids are stored as JPEG, all
                 // others as PNG.
                 if (id.contains(".png")) {
-                    extension = Bitmap.CompressFormat.PNG;
+                    format = Bitmap.CompressFormat.PNG;
                 } else if (id.contains(".jpg") || id.contains(".jpeg")) {
-                    extension = Bitmap.CompressFormat.JPEG;
+                    format = Bitmap.CompressFormat.JPEG;
                 }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Quality 100 gives the highest JPEG quality. PNG is lossless and ignores this
                 // value.
-                sourceBitmap.compress(extension, 100, baos);
+                sourceBitmap.compress(format, 100, baos);
 
                 // 回收bitmap
                 TDBitmapManager.recycle(sourceBitmap);
-                byte[] imgAttrBase = baos.toByteArray();
+                byte[] imgByte = baos.toByteArray();
 
                 baos.flush();
                 baos.close();
 
                 // //////////存到DATA文件夹中
                 // 首先查出是否存在对应的文件夹，不存在就新建
-                String sub_str = id;
                 // Finds the last '/'. For "img/ui/btn.png" index becomes 6, giving dirs "img/ui"
                 // and fileName "btn.png"; an id without '/' keeps index -1, giving dirs "".
                 int index = -1;
-                int temp = sub_str.indexOf("/");
-                while (temp != -1) {
+                int nextSlash = id.indexOf("/");
+                while (nextSlash != -1) {
 
-                    index = temp;
-                    temp = sub_str.indexOf("/", temp + 1);
+                    index = nextSlash;
+                    nextSlash = id.indexOf("/", nextSlash + 1);
                 }
 
                 String dirs = id.substring(0, Math.max(index, 0));
                 String fileName = id.substring(index + 1, id.length());
 
-                File d = new File(NEW_PATH + dirs);
-                File f = null;
+                File dir = new File(NEW_PATH + dirs);
+                File file = null;
                 // Failures creating the folder or file are only logged, and the write below is
                 // still attempted.
                 try {
-                    d.mkdirs();
+                    dir.mkdirs();
                     // 创建文件
-                    f = new File(d, fileName);
-                    f.createNewFile();
+                    file = new File(dir, fileName);
+                    file.createNewFile();
                     System.out.println("创建文件夹及文件成功：" + id);
                 } catch (Exception e) {
                     System.out.println("创建文件失败：" + id);
                 }
 
                 try {
-                    FileOutputStream fOut = new FileOutputStream(f);
-                    fOut.write(imgAttrBase, 0, imgAttrBase.length);
+                    FileOutputStream fOut = new FileOutputStream(file);
+                    fOut.write(imgByte, 0, imgByte.length);
                     fOut.flush();
                     fOut.close();
                     System.out.println("成功输出图像数据：" + id);
@@ -456,9 +453,8 @@ public class TDBitmapManager {
                 // The returned bitmap is decoded from the same bytes written to disk, so it
                 // matches the cached file.
                 if (isReturnBitamp) {
-                    Bitmap newBitmap = BitmapFactory.decodeByteArray(
-                            imgAttrBase, 0, imgAttrBase.length, opt);
-                    return newBitmap;
+                    return BitmapFactory.decodeByteArray(
+                            imgByte, 0, imgByte.length, opt);
                 } else {
                     return null;
                 }

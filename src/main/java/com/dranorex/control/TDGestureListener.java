@@ -21,17 +21,17 @@ public class TDGestureListener extends GestureDetector.SimpleOnGestureListener {
 		float offsetY = view.getOffsetY() - distanceY / scale;
 
 		// 与视图抬起手指时相同的边界
-		float pivotX = view.getScalePointX() * (1 - scale) / scale;
-		float pivotY = view.getScalePointY() * (1 - scale) / scale;
-		if (offsetX > -pivotX) {
-			offsetX = -pivotX;
-		} else if (offsetX < -(view.getMapWidth() * scale - TDConstantUtil.SCREEN_WIDTH) / scale - pivotX) {
-			offsetX = -(view.getMapWidth() * scale - TDConstantUtil.SCREEN_WIDTH) / scale - pivotX;
+		float offsetPointX = view.getScalePointX() * (1 - scale) / scale;
+		float offsetPointY = view.getScalePointY() * (1 - scale) / scale;
+		if (offsetX > -offsetPointX) {
+			offsetX = -offsetPointX;
+		} else if (offsetX < -(view.getMapWidth() * scale - TDConstantUtil.SCREEN_WIDTH) / scale - offsetPointX) {
+			offsetX = -(view.getMapWidth() * scale - TDConstantUtil.SCREEN_WIDTH) / scale - offsetPointX;
 		}
-		if (offsetY > -pivotY) {
-			offsetY = -pivotY;
-		} else if (offsetY < -(view.getMapHeight() * scale - TDConstantUtil.SCREEN_HEIGHT) / scale - pivotY) {
-			offsetY = -(view.getMapHeight() * scale - TDConstantUtil.SCREEN_HEIGHT) / scale - pivotY;
+		if (offsetY > -offsetPointY) {
+			offsetY = -offsetPointY;
+		} else if (offsetY < -(view.getMapHeight() * scale - TDConstantUtil.SCREEN_HEIGHT) / scale - offsetPointY) {
+			offsetY = -(view.getMapHeight() * scale - TDConstantUtil.SCREEN_HEIGHT) / scale - offsetPointY;
 		}
 
 		view.setOffsetX(offsetX);

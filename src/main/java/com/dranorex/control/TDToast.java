@@ -63,10 +63,10 @@ public class TDToast {
 					// Width is the scaled 24 px per character, capped at screen width. For
 					// example, 10 characters at 36 px each gives 360. An empty message gives width
 					// 0.
-					int layoutWH = (int) (TDConstantUtil.getScalePx(24) * TDToast.msg.length());
-					if(layoutWH>TDConstantUtil.SCREEN_WIDTH) layoutWH = TDConstantUtil.SCREEN_WIDTH;
-					textView.setLayoutParams(new LinearLayout.LayoutParams(layoutWH, LinearLayout.LayoutParams.WRAP_CONTENT));
-					layout.setLayoutParams(new ViewGroup.LayoutParams(layoutWH, ViewGroup.LayoutParams.WRAP_CONTENT));
+					int layoutWidth = (int) (TDConstantUtil.getScalePx(24) * TDToast.msg.length());
+					if(layoutWidth>TDConstantUtil.SCREEN_WIDTH) layoutWidth = TDConstantUtil.SCREEN_WIDTH;
+					textView.setLayoutParams(new LinearLayout.LayoutParams(layoutWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+					layout.setLayoutParams(new ViewGroup.LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 					mToast.setDuration(TDToast.duration);
 					mToast.setView(layout);
 				}
@@ -86,8 +86,8 @@ public class TDToast {
 		handler.sendEmptyMessage(0);
 	}
 	
-	public static void setBackGroudStyleID(int msgID) {
-		TDToast.styleID = msgID;
+	public static void setBackGroudStyleID(int styleID) {
+		TDToast.styleID = styleID;
 	}
 	
 	public static void setTextColor(int msgColor) {

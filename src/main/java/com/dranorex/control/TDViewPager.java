@@ -22,12 +22,12 @@ public class TDViewPager extends ViewPager {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -36,19 +36,19 @@ public class TDViewPager extends ViewPager {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1));
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position));
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -57,7 +57,7 @@ public class TDViewPager extends ViewPager {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -96,9 +96,9 @@ public class TDViewPager extends ViewPager {
 	 */
 	public void setAdapter(Adapter adapter) {
 		listViews = new ArrayList<View>();
-		View item0 = new View(context);
-		item0.setTag("v0");
-		listViews.add(item0);
+		View leadingBlankPage = new View(context);
+		leadingBlankPage.setTag("v0");
+		listViews.add(leadingBlankPage);
 
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View view = adapter.getView(i, null, null);
@@ -106,9 +106,9 @@ public class TDViewPager extends ViewPager {
 			listViews.add(view);
 		}
 
-		View item1 = new View(context);
-		item1.setTag("v" + (adapter.getCount() + 1));
-		listViews.add(item1);
+		View trailingBlankPage = new View(context);
+		trailingBlankPage.setTag("v" + (adapter.getCount() + 1));
+		listViews.add(trailingBlankPage);
 
 		// A PagerAdapter argument selects ViewPager's own setAdapter rather than this overload.
 		setAdapter(new MyPagerAdapter(listViews));
@@ -168,7 +168,7 @@ public class TDViewPager extends ViewPager {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

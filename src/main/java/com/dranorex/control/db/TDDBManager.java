@@ -24,7 +24,7 @@ import java.io.InputStream;
 public class TDDBManager {
 	private static final String IMG_DB_NAME = "tdimg.db"; //图片数据库文件名
 	public static SQLiteDatabase imgDatabase = null;
-	public static String imgFormName = "imgAttr"; //图片表名
+	public static String imgTableName = "imgAttr"; //图片表名
 
 	/**
 	 * 打开（没有则创建）图片数据库与图片表
@@ -34,7 +34,7 @@ public class TDDBManager {
 			return;
 		}
 		imgDatabase = context.openOrCreateDatabase(IMG_DB_NAME, Context.MODE_PRIVATE, null);
-		imgDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + imgFormName
+		imgDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + imgTableName
 				+ " (imgName TEXT PRIMARY KEY, imgByte BLOB, isUpdatedScale INTEGER)");
 	}
 
@@ -91,7 +91,7 @@ public class TDDBManager {
 	 * @param id - 图片在assets中的路径
 	 */
 	public static Bitmap readScaleBitmap(String id) {
-		Cursor cur = imgDatabase.rawQuery("SELECT imgByte FROM " + imgFormName
+		Cursor cur = imgDatabase.rawQuery("SELECT imgByte FROM " + imgTableName
 				+ " WHERE imgName = ? AND isUpdatedScale = 1", new String[] { id });
 		byte[] imgByte = null;
 		if (cur.moveToFirst()) {
@@ -153,7 +153,7 @@ public class TDDBManager {
 	public static int updateImgAttrBase(String column, byte[] value, String id) {
 		ContentValues cv = new ContentValues();
 		cv.put(column, value);
-		return imgDatabase.update(imgFormName, cv, "imgName = ?", new String[] { id });
+		return imgDatabase.update(imgTableName, cv, "imgName = ?", new String[] { id });
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class TDDBManager {
 	public static int updateImgAttrBase(String column, int value, String id) {
 		ContentValues cv = new ContentValues();
 		cv.put(column, value);
-		return imgDatabase.update(imgFormName, cv, "imgName = ?", new String[] { id });
+		return imgDatabase.update(imgTableName, cv, "imgName = ?", new String[] { id });
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class TDDBManager {
 	 * 数据库中只有缩放过的图片时从assets读取原图。读取失败返回null。
 	 */
 	private static byte[] readSourceByte(Resources resources, String id) {
-		Cursor cur = imgDatabase.rawQuery("SELECT imgByte, isUpdatedScale FROM " + imgFormName
+		Cursor cur = imgDatabase.rawQuery("SELECT imgByte, isUpdatedScale FROM " + imgTableName
 				+ " WHERE imgName = ?", new String[] { id });
 		boolean hasRow = cur.moveToFirst();
 		byte[] imgByte = null;
@@ -202,7 +202,7 @@ public class TDDBManager {
 			cv.put("imgName", id);
 			cv.put("imgByte", imgByte);
 			cv.put("isUpdatedScale", 0);
-			imgDatabase.insert(imgFormName, null, cv);
+			imgDatabase.insert(imgTableName, null, cv);
 		}
 		return imgByte;
 	}
