@@ -65,7 +65,7 @@ public class GameBase extends TDSurfaceView {
 	public int bossnum = 0;
 	public TDButton[] zhiyuanbing = new TDButton[6];
 
-	public int daojunum0 = 0, daojunum1 = 0, daojunum7 = 0;
+	public int daojunum0 = 0, daojunum1 = 0, daojunum12 = 0;
 	public int jxdj = 0, gamejb = 0, gamejy = 0;
 
 	public HMPActivity father;
@@ -224,7 +224,7 @@ public class GameBase extends TDSurfaceView {
 		shezhibt = new TDButton(father);// 設置
 		shezhibt.setImg(BitmapManager.shezhibtbBitmap);
 		shezhibt.setX(TDConstantUtil.SCREEN_WIDTH
-				- (int) shezhibt.getNoSelImg().getWidth() - 10);
+				- shezhibt.getNoSelImg().getWidth() - 10);
 		shezhibt.setY(10);
 
 		zantingbt = new TDButton(father);// 暂停
@@ -233,7 +233,7 @@ public class GameBase extends TDSurfaceView {
 		// px below it.
 		zantingbt
 				.setX(TDConstantUtil.SCREEN_WIDTH
-						- (int) shezhibt.getNoSelImg().getWidth() - 10);
+						- shezhibt.getNoSelImg().getWidth() - 10);
 		zantingbt
 				.setY(shezhibt.getY() + shezhibt.getNoSelImg().getHeight() + 10);
 
@@ -263,10 +263,9 @@ public class GameBase extends TDSurfaceView {
 		getTdThreads().add(new TimeThread(this));
 		getTdThreads().add(new DataThread(this));
 
-		// Prop slot 12 is stored in daojunum7; the field suffix does not match the slot index.
 		daojunum0 = father.dbManager.getPropsdata(0).getPropsNumber();
 		daojunum1 = father.dbManager.getPropsdata(1).getPropsNumber();
-		daojunum7 = father.dbManager.getPropsdata(12).getPropsNumber();
+		daojunum12 = father.dbManager.getPropsdata(12).getPropsNumber();
 		jxdj = father.dbManager.getYouxidata().getRank();
 		gamejb = father.dbManager.getYouxidata().getMoney();
 		gamejy = father.dbManager.getYouxidata().getGameexperience();

@@ -34,7 +34,6 @@ import com.dranorex.model.soldier.Soldier;
 import com.dranorex.model.soldier.SoldierPlane;
 import com.dranorex.model.soldier.TheSoldier;
 
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameView extends GameBase {
 	public GameView(HMPActivity father) {
@@ -70,7 +69,7 @@ public class GameView extends GameBase {
 		for (int i = 0; i < getTileLayer().getMapLayerCount(); ++i) {
 			// Each layer's list is iterated as a CopyOnWriteArrayList snapshot, so tiles added
 			// during drawing do not break the loop.
-			for (TileDrawable mTileDrawable : (CopyOnWriteArrayList<TileDrawable>) getTileLayer()
+			for (TileDrawable mTileDrawable : getTileLayer()
 					.getTileDrawableHashMap().get(i)) {
 				mTileDrawable.drawSelf(canvas, offsetX, offsetY, paint);
 			}
@@ -135,8 +134,8 @@ public class GameView extends GameBase {
 		canvas.drawText("$:"+huafei[4][jxdj], zhiyuanbing[4].getX()+TDConstantUtil.getIntScalePx(20),
 				zhiyuanbing[4].getY()+TDConstantUtil.getIntScalePx(100), pricePaint);
 		// Button 5 shows its remaining item count, not a price.
-		if (daojunum7>0)
-		canvas.drawText("×"+daojunum7, zhiyuanbing[5].getX()+TDConstantUtil.getIntScalePx(30),
+		if (daojunum12>0)
+		canvas.drawText("×"+daojunum12, zhiyuanbing[5].getX()+TDConstantUtil.getIntScalePx(30),
 				zhiyuanbing[5].getY()+TDConstantUtil.getIntScalePx(100), numpaint);
 		numpaint.setTextSize(TDConstantUtil.getIntScalePx(22));
 		numpaint.setColor(Color.WHITE);
@@ -296,17 +295,17 @@ public class GameView extends GameBase {
 					(int) soldierrecty + (int) soldierrectheight);
 			canvas.drawRect(soldierrect, rectpaint);
 		}
-		for (Enemy mSoldier : getEnemyList()) {
-			if (mSoldier.isDeath()) {
+		for (Enemy mEnemy : getEnemyList()) {
+			if (mEnemy.isDeath()) {
 				continue;
 			}
 			float soldierrectwidth = TDConstantUtil.getIntScalePx(15);
-			float soldierrectx = rectx + (mSoldier.getX() + mSoldier.getWidth()
+			float soldierrectx = rectx + (mEnemy.getX() + mEnemy.getWidth()
 					/ 2 + 0) / 16;
-			float soldierrecty = recty + (mSoldier.getY()
-					+ mSoldier.getHeight() / 2 + 0) / 8;
+			float soldierrecty = recty + (mEnemy.getY()
+					+ mEnemy.getHeight() / 2 + 0) / 8;
 			float soldierrectheight = TDConstantUtil.getIntScalePx(15);
-			if (mSoldier instanceof Boss) {
+			if (mEnemy instanceof Boss) {
 				rectpaint.setColor(Color.RED);
 			} else {
 				rectpaint.setColor(Color.BLUE);
@@ -362,7 +361,7 @@ public class GameView extends GameBase {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_2_UP:
-		case 6:
+		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
 			if (heroJumpButton.isSelect()
 					&& heroJumpButton.getRectF().contains(pTouchX, pTouchY)) {
@@ -444,33 +443,33 @@ public class GameView extends GameBase {
 			// array, one per second, into the list that drawView iterates.
 			for (int i = 0; i < 6; i++) {
 				if (zhiyuanbing[i].isSelect()	&& zhiyuanbing[i].getRectF().contains(pTouchX, pTouchY)) {
-					boolean istory=false;
+					boolean paid=false;
 					switch (i) {
 					case 0:
 						int money0= father.dbManager.getYouxidata().getMoney()-huafei[0][jxdj];
 						if (money0>=0) {
 							father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3],money0);
-							istory=true;
+							paid=true;
 						}else {
 							TDToast.showToast(father, "金钱不够", 1);
 						}
-						if (istory) {
+						if (paid) {
 							new Thread() {
 								int count = GameData.infantryWave[father.getStageid()].length;
-								int count1 = 0;
+								int spawned = 0;
 								@Override
 								public void run() {
 									// The thread runs until the array is used up. An interrupt
 									// only cuts the current wait short, and it also sleeps after
 									// the last unit.
-									while (count1 < count) {
+									while (spawned < count) {
 										getSoldierList().add(
 												new TheSoldier(GameView.this,
 														GameData.infantryWave[father
-																.getStageid()][count1], 0,
+																.getStageid()][spawned], 0,
 														GameData.infantryWave[father
-																.getStageid()][count1]));
-										count1++;
+																.getStageid()][spawned]));
+										spawned++;
 										try {
 											sleep(1000);
 										} catch (InterruptedException e) {
@@ -482,31 +481,31 @@ public class GameView extends GameBase {
 						}
 						break;
 					case 1:
-						istory=false;
+						paid=false;
 						int money1= father.dbManager.getYouxidata().getMoney()-huafei[1][jxdj];
 						if (money1>=0) {
 							father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3],money1);
-							istory=true;
+							paid=true;
 						}else {
 							TDToast.showToast(father, "金钱不够", 1);
 						}
-						if (istory) {
+						if (paid) {
 							new Thread() {
 								int count = GameData.Airdefensemissile[father.getStageid()].length;
 								int datatype;
 								int bitmaptype;
-								int count1 = 0;
+								int spawned = 0;
 								@Override
 								public void run() {
-									while (count1 < count) {
+									while (spawned < count) {
 										datatype = GameData.Airdefensemissile[father
-												.getStageid()][count1];
+												.getStageid()][spawned];
 										// For datatype 20 this gives bitmaptype 4.
 										bitmaptype = datatype - 16;
 										getSoldierList().add(
 												new CamionSoldier(GameView.this,
 														bitmaptype, 0, datatype));
-										count1++;
+										spawned++;
 										try {
 											sleep(1000);
 										} catch (InterruptedException e) {
@@ -519,30 +518,30 @@ public class GameView extends GameBase {
 						}
 						break;
 					case 2:
-						istory=false;
+						paid=false;
 						int money2= father.dbManager.getYouxidata().getMoney()-huafei[2][jxdj];
 						if (money2>=0) {
 							father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3],money2);
-							istory=true;
+							paid=true;
 						}else {
 							TDToast.showToast(father, "金钱不够", 1);
 						}
-						if (istory) {
+						if (paid) {
 							new Thread() {
 								int count = GameData.cannon[father.getStageid()].length;
 								int datatype;
 								int bitmaptype;
-								int count1 = 0;
+								int spawned = 0;
 								@Override
 								public void run() {
-									while (count1 < count) {
+									while (spawned < count) {
 										datatype = GameData.cannon[father
-												.getStageid()][count1];
+												.getStageid()][spawned];
 										bitmaptype = datatype - 16;
 										getSoldierList().add(
 												new CamionSoldier(GameView.this,
 														bitmaptype, 0, datatype));
-										count1++;
+										spawned++;
 										try {
 											sleep(1000);
 										} catch (InterruptedException e) {
@@ -554,30 +553,30 @@ public class GameView extends GameBase {
 						}
 						break;
 					case 3:
-						istory=false;
+						paid=false;
 						int money3= father.dbManager.getYouxidata().getMoney()-huafei[3][jxdj];
 						if (money3>=0) {
 							father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3],money3);
-							istory=true;
+							paid=true;
 						}else {
 							TDToast.showToast(father, "金钱不够", 1);
 						}
-						if (istory) {
+						if (paid) {
 							new Thread() {
 								int count = GameData.tanks[father.getStageid()].length;
 								int datatype;
 								int bitmaptype;
-								int count1 = 0;
+								int spawned = 0;
 								@Override
 								public void run() {
-									while (count1 < count) {
+									while (spawned < count) {
 										datatype = GameData.tanks[father
-												.getStageid()][count1];
+												.getStageid()][spawned];
 										bitmaptype = datatype - 16;
 										getSoldierList().add(
 												new CamionSoldier(GameView.this,
 														bitmaptype, 0, datatype));
-										count1++;
+										spawned++;
 										try {
 											sleep(1000);
 										} catch (InterruptedException e) {
@@ -589,25 +588,25 @@ public class GameView extends GameBase {
 						}
 						break;
 					case 4:
-						istory=false;
+						paid=false;
 						int money= father.dbManager.getYouxidata().getMoney()-huafei[4][jxdj];
 						if (money>=0) {
 							father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3],money);
-							istory=true;
+							paid=true;
 						}else {
 							TDToast.showToast(father, "金钱不够", 1);
 						}
-						if (istory) {
+						if (paid) {
 							new Thread() {
 								int count = GameData.plane[father.getStageid()].length;
 								int datatype;
 								int bitmaptype;
-								int count1 = 0;
+								int spawned = 0;
 								@Override
 								public void run() {
-									while (count1 < count) {
+									while (spawned < count) {
 										datatype = GameData.plane[father
-												.getStageid()][count1];
+												.getStageid()][spawned];
 										// Datatypes 34 and 35 are remapped. Any other value maps
 										// to datatype - 29, so 30 becomes 1.
 										bitmaptype = datatype - 29;
@@ -619,7 +618,7 @@ public class GameView extends GameBase {
 										getSoldierList().add(
 												new SoldierPlane(GameView.this,
 														bitmaptype, 0, datatype));
-										count1++;
+										spawned++;
 										try {
 											sleep(1000);
 										} catch (InterruptedException e) {
@@ -631,7 +630,7 @@ public class GameView extends GameBase {
 						}
 						break;
 					case 5:
-						int daojunum=daojunum7-1;
+						int daojunum=daojunum12-1;
 						if (jiaochengid==4) {
 							jiaochengid=5;
 						}
@@ -639,17 +638,17 @@ public class GameView extends GameBase {
 						// later use, while it is not yet obtained, it is marked obtained once. The
 						// tutorial step advances even when no item is left.
 						if (daojunum>=0) {
-							daojunum7-=1;
+							daojunum12-=1;
 							father.dbManager.updatePropsdata(Propsdata.PROPS_DATA[3], daojunum, 12);
 							// Here this is the view itself, as this code runs directly in
 							// onTouchEvent.
 							getSoldierList().add(new SoldierPlane(this, 5, 0, 43));
-							int date= father.dbManager.getChengjiudata(30).getObtainnumber();
-							date++;
-							System.out.println("使用核弹次数："+date);
+							int nukeUseCount= father.dbManager.getChengjiudata(30).getObtainnumber();
+							nukeUseCount++;
+							System.out.println("使用核弹次数："+nukeUseCount);
 							father.dbManager.updateChengjiudata(Chengjiudata.
-									CHENGJIU_DATA[3], date, 30);
-							if (date>=10&&father.dbManager.getChengjiudata(30).getIsobtain()==0) {
+									CHENGJIU_DATA[3], nukeUseCount, 30);
+							if (nukeUseCount>=10&&father.dbManager.getChengjiudata(30).getIsobtain()==0) {
 								father.dbManager.updateChengjiudata(Chengjiudata.
 										CHENGJIU_DATA[6], 1, 30);
 								TDToast.showToast(father, "已达成战争狂人成就", 1);
@@ -719,7 +718,7 @@ public class GameView extends GameBase {
 			father.myHandler.sendEmptyMessage(20);
 			onDestroy();
 			break;
-		case 6:
+		case MotionEvent.ACTION_POINTER_UP:
 			father.myHandler.sendEmptyMessage(10);
 			onDestroy();
 			break;
@@ -741,9 +740,9 @@ public class GameView extends GameBase {
 	 */
 	public void showshezhi() {
 		LayoutInflater factory = LayoutInflater.from(father);
-		View myLoginView = factory.inflate(R.layout.shezhialert, null);
-		final AlertDialog dialog = new AlertDialog.Builder(father).setView(myLoginView).create();
-		final Button bgyinyuebt = (Button) myLoginView.findViewById(R.id.bgyinyuebt);
+		View shezhiView = factory.inflate(R.layout.shezhialert, null);
+		final AlertDialog dialog = new AlertDialog.Builder(father).setView(shezhiView).create();
+		final Button bgyinyuebt = shezhiView.findViewById(R.id.bgyinyuebt);
 		if (father.isGameBgSound()) {
 			bgyinyuebt.setText("关");
 		}else {
@@ -766,7 +765,7 @@ public class GameView extends GameBase {
 				}
 			}
 		});
-		final Button bgyinxiaobt = (Button) myLoginView.findViewById(R.id.bgyinxiaobt);
+		final Button bgyinxiaobt = shezhiView.findViewById(R.id.bgyinxiaobt);
 		if (father.isGameSound()) {
 			bgyinxiaobt.setText("关");
 		}else {
@@ -785,7 +784,7 @@ public class GameView extends GameBase {
 			}
 		});
 
-		Button fanhuibt=(Button)myLoginView.findViewById(R.id.fanhuibt);
+		Button fanhuibt=shezhiView.findViewById(R.id.fanhuibt);
 		fanhuibt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

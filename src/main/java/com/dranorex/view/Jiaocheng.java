@@ -29,7 +29,7 @@ import com.dranorex.hmp.activity.mms.R;
 @SuppressLint("ResourceAsColor")
 public class Jiaocheng extends TDPopupWindow {
 	public HMPActivity father;
-	RelativeLayout layout, layoutview2;
+	RelativeLayout layout, pagelayout;
 	TDStrokeView mesView;
 	/**
 	 * There are five titles, matching getCount() and the five radio buttons. Every index used into
@@ -57,9 +57,10 @@ public class Jiaocheng extends TDPopupWindow {
 		colsebt.setTextColor(Color.BLACK);
 		colsebt.setTextSize(20);
 
-		// -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Rules added after setLayoutParams still take
-		// effect because it is the same params object.
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		// Rules added after setLayoutParams still take effect because it is the same params object.
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		colsebt.setLayoutParams(params);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -74,7 +75,9 @@ public class Jiaocheng extends TDPopupWindow {
 
 		mesView = new TDStrokeView(father);
 		mesView.setTextSize(60);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mesView.setStroke(Color.WHITE, 0xFF607B8B, 4);// 描边宽度
@@ -84,7 +87,9 @@ public class Jiaocheng extends TDPopupWindow {
 
 		final RadioGroup radioGroup = new RadioGroup(father);
 		radioGroup.setOrientation(RadioGroup.HORIZONTAL);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		radioGroup.setLayoutParams(params);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -93,62 +98,74 @@ public class Jiaocheng extends TDPopupWindow {
 		RadioButton radioButton = new RadioButton(father);
 		// Only the first dot gets an id; the other dots are added without one.
 		radioButton.setId(1);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		radioButton.setLayoutParams(params);
 		radioButton.setButtonDrawable(R.drawable.btse);
 		radioGroup.addView(radioButton, 0);
 		((RadioButton) radioGroup.getChildAt(0)).setChecked(true);// 默认选中第一页的指示点
 
 		radioButton = new RadioButton(father);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		radioButton.setLayoutParams(params);
 		radioButton.setButtonDrawable(R.drawable.btse);
 
 		radioGroup.addView(radioButton, 1);
 		radioButton = new RadioButton(father);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		radioButton.setLayoutParams(params);
 		radioButton.setButtonDrawable(R.drawable.btse);
 		radioGroup.addView(radioButton, 2);
 
 		radioButton = new RadioButton(father);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		radioButton.setLayoutParams(params);
 		radioButton.setButtonDrawable(R.drawable.btse);
 		radioGroup.addView(radioButton, 3);
 
 		radioButton = new RadioButton(father);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		radioButton.setLayoutParams(params);
 		radioButton.setButtonDrawable(R.drawable.btse);
 		radioGroup.addView(radioButton, 4);
 
-		final TDViewPager stageViewPager = new TDViewPager(father);
-		stageViewPager.setId(6);
-		params = new RelativeLayout.LayoutParams(-1, -1);
+		final TDViewPager helpViewPager = new TDViewPager(father);
+		helpViewPager.setId(6);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.setMargins(0, TDConstantUtil.getIntScalePx(70), 0,
 				TDConstantUtil.getIntScalePx(70));
-		stageViewPager.setLayoutParams(params);
-		stageViewPager.setShowConer(true);
-		layout.addView(stageViewPager);
+		helpViewPager.setLayoutParams(params);
+		helpViewPager.setShowConer(true);
+		layout.addView(helpViewPager);
 
-		stageViewPager.setAdapter(new BaseAdapter() {
+		helpViewPager.setAdapter(new BaseAdapter() {
 
 			@Override
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 
 			@Override
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				return null;
 			}
 
 			@Override
 			public int getCount() {
-				// Page 0 shows a fixed image, and pages 1–4 come from showview2(position).
+				// Page 0 shows a fixed image, and pages 1–4 come from showpage(position).
 				return 5;
 			}
 
@@ -158,28 +175,30 @@ public class Jiaocheng extends TDPopupWindow {
 
 				RelativeLayout layoutview = new RelativeLayout(father);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						ConstantUtil.getIntScalePx(800), -1);
+						ConstantUtil.getIntScalePx(800),
+						RelativeLayout.LayoutParams.MATCH_PARENT);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				layoutview.setLayoutParams(params);
 
 				if (position == 0) {
 					ImageView bgImageView = new ImageView(father);
 					params = new RelativeLayout.LayoutParams(
-							ConstantUtil.getIntScalePx(800), -1);
+							ConstantUtil.getIntScalePx(800),
+							RelativeLayout.LayoutParams.MATCH_PARENT);
 					params.addRule(RelativeLayout.CENTER_IN_PARENT);
 					bgImageView.setLayoutParams(params);
 					bgImageView.setImageBitmap(BitmapManager.readBitmap(
 							"ui/stageui/jc.png", false));
 					layoutview.addView(bgImageView);
 				} else {
-					layoutview.addView(showview2(position));
+					layoutview.addView(showpage(position));
 				}
 				return layoutview;
 			}
 
 		});
 
-		stageViewPager
+		helpViewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
@@ -188,33 +207,33 @@ public class Jiaocheng extends TDPopupWindow {
 						// listViews held 7 views, position 6 would map to dot 4 and positions 1–5
 						// to dots 0–4.
 						if (position == 0) {
-							stageViewPager.setSelectPosition(0);
+							helpViewPager.setSelectPosition(0);
 							((RadioButton) radioGroup.getChildAt(0))
 									.setChecked(true);
 							mesView.setText(mes[0]);
-						} else if (position == stageViewPager.listViews.size() - 1) {
-							stageViewPager.setSelectPosition(stageViewPager.listViews
+						} else if (position == helpViewPager.listViews.size() - 1) {
+							helpViewPager.setSelectPosition(helpViewPager.listViews
 									.size() - 3);
 							((RadioButton) radioGroup
-									.getChildAt(stageViewPager.listViews.size() - 3))
+									.getChildAt(helpViewPager.listViews.size() - 3))
 									.setChecked(true);
-							mesView.setText(mes[stageViewPager.listViews.size() - 3]);
+							mesView.setText(mes[helpViewPager.listViews.size() - 3]);
 						} else {
-							stageViewPager.setSelectPosition(position - 1);
+							helpViewPager.setSelectPosition(position - 1);
 							((RadioButton) radioGroup.getChildAt(position - 1))
 									.setChecked(true);
 							mesView.setText(mes[position - 1]);
-							showview2(position-1);
+							showpage(position-1);
 						}
-						if (stageViewPager.getOnPageSelectItemListener() != null) {
-							stageViewPager.getOnPageSelectItemListener()
+						if (helpViewPager.getOnPageSelectItemListener() != null) {
+							helpViewPager.getOnPageSelectItemListener()
 									.onSelectItem(
-											stageViewPager.getSelectPosition());
+											helpViewPager.getSelectPosition());
 						}
 						// Clears the fade started in onPageScrolled, so the newly selected page is
 						// not left partly transparent.
-						for (int i = 0; i < stageViewPager.getChildCount(); i++) {
-							stageViewPager.getChildAt(i).clearAnimation();
+						for (int i = 0; i < helpViewPager.getChildCount(); i++) {
+							helpViewPager.getChildAt(i).clearAnimation();
 						}
 					}
 
@@ -225,19 +244,19 @@ public class Jiaocheng extends TDPopupWindow {
 						// The target alpha follows the drag distance. With width 800 and offset
 						// 200, moving back gives 1 − 600/800 = 0.25, and moving forward gives
 						// 600/800 = 0.75.
-						if ((stageViewPager.getCurrentItem() - position) > 0) {
-							toAlphaValue = 1.0f * (1 - (stageViewPager.getWidth() - positionOffsetPixels)
-									/ (float) stageViewPager.getWidth());
+						if ((helpViewPager.getCurrentItem() - position) > 0) {
+							toAlphaValue = 1.0f * (1 - (helpViewPager.getWidth() - positionOffsetPixels)
+									/ (float) helpViewPager.getWidth());
 						} else {
-							toAlphaValue = 1.0f * ((stageViewPager.getWidth() - positionOffsetPixels)
-									/ (float) stageViewPager.getWidth());
+							toAlphaValue = 1.0f * ((helpViewPager.getWidth() - positionOffsetPixels)
+									/ (float) helpViewPager.getWidth());
 						}
 						AlphaAnimation alphaAnimation = new AlphaAnimation(
 								1.0f, toAlphaValue);
 						// Only a child tagged "v" plus the current item is faded. If none is
 						// found, nothing animates.
-						View view = stageViewPager.findViewWithTag("v"
-								+ stageViewPager.getCurrentItem());
+						View view = helpViewPager.findViewWithTag("v"
+								+ helpViewPager.getCurrentItem());
 						if (view != null) {
 							System.out.println(view.getTag());
 							view.startAnimation(alphaAnimation);
@@ -254,16 +273,20 @@ public class Jiaocheng extends TDPopupWindow {
 	
 	/**
 	 * Builds a full-size page holding ui/jiaocheng/<position>.jpg. Each call overwrites the fields
-	 * layoutview2 and params.
+	 * pagelayout and params.
 	 */
-	public RelativeLayout showview2(int position) {// 动态选择哪张帮助图片
-		layoutview2 = new RelativeLayout(father);
-		params = new RelativeLayout.LayoutParams(-1, -1);
+	public RelativeLayout showpage(int position) {// 动态选择哪张帮助图片
+		pagelayout = new RelativeLayout(father);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		layoutview2.setLayoutParams(params);
+		pagelayout.setLayoutParams(params);
 
 		ImageView tu = new ImageView(father);
-		params = new RelativeLayout.LayoutParams(-1, -1);
+		params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		bitmap = BitmapManager.readBitmap(
 				"ui/jiaocheng/" + position + ".jpg", false);
@@ -271,8 +294,8 @@ public class Jiaocheng extends TDPopupWindow {
 		// Only the field is cleared; the ImageView still holds the bitmap.
 		bitmap = null;
 		tu.setLayoutParams(params);
-		layoutview2.addView(tu);
-		return layoutview2;
+		pagelayout.addView(tu);
+		return pagelayout;
 	}
 
 }
