@@ -76,7 +76,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 	private ImageView topMsgBoxImageView =null;
 	private static Bitmap topMsgBoxBitmap = null;
 	private TDStrokeView moneyTextView =null;
-	private TDStrokeView diamondTextView =null;
+	private TDStrokeView medalTextView =null;
 	
 	
 	public TDBitmapButton shezhibt = null; //设置按钮
@@ -373,17 +373,17 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				btBitmap = null;
 				topMsgLayout.addView(xunzhangicon);
 					
-				diamondTextView = new TDStrokeView(father);
+				medalTextView = new TDStrokeView(father);
 				rParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				rParams.addRule(RelativeLayout.CENTER_VERTICAL );
 				rParams.setMargins(ConstantUtil.getIntScalePx(260), 0, 0, 0);
-				diamondTextView.setLayoutParams(rParams);
-				diamondTextView.setTextSize(28);
-				diamondTextView.setTextColor(Color.WHITE);
-				diamondTextView.setStroke(Color.WHITE, 0xff607b8b,4);
-				String diamonString = ""+father.dbManager.getYouxidata().getMedal();
-				diamondTextView.setText(diamonString);
-				topMsgLayout.addView(diamondTextView);
+				medalTextView.setLayoutParams(rParams);
+				medalTextView.setTextSize(28);
+				medalTextView.setTextColor(Color.WHITE);
+				medalTextView.setStroke(Color.WHITE, 0xff607b8b,4);
+				String medalString = ""+father.dbManager.getYouxidata().getMedal();
+				medalTextView.setText(medalString);
+				topMsgLayout.addView(medalTextView);
 				
 				ImageView juxian =new ImageView(father);
 				juxian.setScaleType(ScaleType.FIT_XY);
@@ -391,14 +391,14 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				rParams.addRule(RelativeLayout.CENTER_VERTICAL );
 				rParams.setMargins(ConstantUtil.getIntScalePx(300), 0, 0, 0);
 				juxian.setLayoutParams(rParams);
-				// The rank index from the save selects both ui/jx/<rank>.png and name[rank], so it
-				// must be 0 to 12, the 13 entries of name.
+				// The rank index from the save selects both ui/jx/<rank>.png and rankNames[rank], so
+				// it must be 0 to 12, the 13 entries of rankNames.
 				int jxint =father.dbManager.getYouxidata().getRank();
 				btBitmap=BitmapManager.readBitmap("ui/jx/"+jxint+".png", true);
 				juxian.setImageBitmap(btBitmap);
 				btBitmap = null;
 				topMsgLayout.addView(juxian);
-				String[]name={"列兵","下士","中士","上士","少尉","中尉","上尉","少校","中校","上校","少将","中将","上将"};
+				String[]rankNames={"列兵","下士","中士","上士","少尉","中尉","上尉","少校","中校","上校","少将","中将","上将"};
 				TDStrokeView jxTextView = new TDStrokeView(father);
 				rParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				rParams.addRule(RelativeLayout.CENTER_VERTICAL );
@@ -406,7 +406,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				jxTextView.setLayoutParams(rParams);
 				jxTextView.setTextSize(28);
 				jxTextView.setTextColor(Color.WHITE);
-				jxTextView.setText(name[jxint]);
+				jxTextView.setText(rankNames[jxint]);
 				jxTextView.setGravity(Gravity.CENTER);
 				jxTextView.setStroke(Color.WHITE, 0xff607b8b,4);
 				topMsgLayout.addView(jxTextView);
@@ -693,7 +693,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				gkjView.setGravity(Gravity.CENTER);
 				gkjView.setStroke(Color.WHITE, 0xff607b8b,4);
 				xiaoguankaLayout.addView(gkjView);
-				ScaleAnimation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
+				ScaleAnimation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				scaleAnim.setDuration(500);
 				gkjView.startAnimation(scaleAnim);
 			}
@@ -776,15 +776,14 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 					// List position p is gun id p + 1; gun id 0 never appears. A click opens the
 					// intro for that id and swaps the hero's gun to ui/da/q/(id + 1).png, so
 					// position 0 shows gun 1 with body image 2.png.
-					final int type= position;
 					layout.setOnClickListener(new OnClickListener() {
 						@SuppressLint("ShowToast")
 						@Override
 						public void onClick(View v) {
 						
-							gunintroduceview(type+1);
+							gunintroduceview(position+1);
 							
-							herobody=BitmapManager.readBitmap("ui/da/q/"+(type+2)+".png", true);
+							herobody=BitmapManager.readBitmap("ui/da/q/"+(position+2)+".png", true);
 								gun.setImageBitmap(herobody);
 								herobody=null;
 						
@@ -852,15 +851,15 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 					layout.addView(bottomLyaouLayout);
 					
 
-					TDStrokeView textView1 = new TDStrokeView(father);
-					textView1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-					textView1.setTextSize(28);
-					textView1.setGravity(Gravity.CENTER);
-					textView1.setTextColor(Color.WHITE);
+					TDStrokeView priceTextView = new TDStrokeView(father);
+					priceTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+					priceTextView.setTextSize(28);
+					priceTextView.setGravity(Gravity.CENTER);
+					priceTextView.setTextColor(Color.WHITE);
 
-					textView1.setText(jiageStrings[position+1]);
-					textView1.setStroke(Color.WHITE, 0xff607b8b,4);
-					bottomLyaouLayout.addView(textView1);
+					priceTextView.setText(jiageStrings[position+1]);
+					priceTextView.setStroke(Color.WHITE, 0xff607b8b,4);
+					bottomLyaouLayout.addView(priceTextView);
 					
 					return layout;
 				}
@@ -950,13 +949,13 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 		jieshaoLayout.setLayoutParams(params);
  		zhuangbeiLayout.addView(jieshaoLayout);
  		
- 		ImageView kuang2=new ImageView(father);
- 				kuang2.setScaleType(ScaleType.FIT_XY);
+ 		ImageView kuang=new ImageView(father);
+ 				kuang.setScaleType(ScaleType.FIT_XY);
 				params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(400),TDConstantUtil.getIntScalePx(220));
 				params.setMargins(0, 0, 0, 0);
-				kuang2.setImageBitmap(tyBitmap);
-				kuang2.setLayoutParams(params);
-				jieshaoLayout.addView(kuang2);
+				kuang.setImageBitmap(tyBitmap);
+				kuang.setLayoutParams(params);
+				jieshaoLayout.addView(kuang);
 				
 				TDStrokeView name = new TDStrokeView(father);
 				name.setId(1);
@@ -1080,46 +1079,46 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 					@Override
 					public void onClick(View v) {
 						int i;
-						int bitSet = -1;
+						int equippedSlot = -1;
 						// Three-way action on the gun's current state: equipped, bought, or not
 						// owned. Slots are searched from index 1; index 0 of the weapons list is
 						// never used as a slot.
 						if(father.dbManager.getGundata(type).getIsEquip()==1){
 							for (i = 1; i<father.dbManager.getWeaponsdataList().size(); i++) {
 								if(((Weaponsdata) father.dbManager.getWeaponsdataList().get(i)).getGunid()==type){
-									bitSet = i;
+									equippedSlot = i;
 									break;
 								}
 							}
 							// Frees the slot by writing gun id −1 into it, then marks the gun
 							// unequipped. The slot panel is rebuilt so the removed icon
 							// disappears.
-							father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[1], -1, bitSet);
+							father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[1], -1, equippedSlot);
 							father.dbManager.updateGundata(Gundata.GUN_DATA[8], 0, type);
 							buy.setText("装备");
 							showzhuangbeiwuqi(1);
-							TDToast.showToast(father, gunName[type]+" 已从武器槽:"+bitSet+" 卸载", 1);
+							TDToast.showToast(father, gunName[type]+" 已从武器槽:"+equippedSlot+" 卸载", 1);
 						
 						} else if(father.dbManager.getGundata(type).getIsBuy()==1){
-							int bitSet1 =-1;
+							int freeSlot =-1;
 							for (i =1 ; i<father.dbManager.getWeaponsdataList().size(); i++) {
 								// A slot can take a gun only when it is unlocked (gunjiesuo 1) and
 								// empty (gun id −1). The first such slot from index 1 up is used.
 								if(((Weaponsdata) father.dbManager.getWeaponsdataList().get(i)).getGunjiesuo()==1&&((Weaponsdata) father.dbManager.getWeaponsdataList().get(i)).getGunid()==-1){
-									bitSet1 = i;
+									freeSlot = i;
 									break;
 								}
 							}
 							// No free slot: nothing is written and the button label stays as it
 							// was.
-							if(bitSet1 ==-1){
+							if(freeSlot ==-1){
 								TDToast.showToast(father, "武器槽已经装备满了", 1);
 								return;
 							}
 							buy.setText("卸载");
-							TDToast.showToast(father, gunName[type]+"成功装备到武器槽"+bitSet1, 1);
+							TDToast.showToast(father, gunName[type]+"成功装备到武器槽"+freeSlot, 1);
 
-							father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[1], type, bitSet1);
+							father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[1], type, freeSlot);
 							father.dbManager.updateGundata(Gundata.GUN_DATA[8], 1, type);
 							showzhuangbeiwuqi(1);
 						}else{
@@ -1149,10 +1148,10 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 	 * 显示装备武器界面
 	 * 
 	 */
-	public void showzhuangbeiwuqi(int type1){
+	public void showzhuangbeiwuqi(int rebuild){
 		// Pass 1 whenever a slot panel is already attached, so the old one is removed first. Pass
 		// 0 only for the first build, when there is nothing to remove.
-		if(type1==1){
+		if(rebuild==1){
 			
 			zhuangbeiLayout.removeView(wuqicaoLayout);
 			wuqicaoLayout=null;
@@ -1173,7 +1172,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		kuang1.setScaleType(ScaleType.FIT_XY);
 		// Weapons list index n is slot n; gunjiesuo above 0 means the slot is open.
-		if(((Weaponsdata) father.dbManager.getWeapons().get(1)).getGunjiesuo()>0){
+		if(father.dbManager.getWeapons().get(1).getGunjiesuo()>0){
 			btBitmap=BitmapManager.readBitmap("ui/stageui/wuqicao.png", true);
 		}else{
 			btBitmap=BitmapManager.readBitmap("ui/stageui/changkusuo.png", true);
@@ -1188,9 +1187,9 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 			public void onClick(View v) {
 				// An open slot holding a gun shows that gun's intro. An open slot without one
 				// shows a hint. A locked slot offers to buy it.
-				if(((Weaponsdata) father.dbManager.getWeapons().get(1)).getGunjiesuo()>0){
-					if(((Weaponsdata) father.dbManager.getWeapons().get(1)).getGunid()>=1){
-						gunintroduceview(((Weaponsdata) father.dbManager.getWeapons().get(1)).getGunid());
+				if(father.dbManager.getWeapons().get(1).getGunjiesuo()>0){
+					if(father.dbManager.getWeapons().get(1).getGunid()>=1){
+						gunintroduceview(father.dbManager.getWeapons().get(1).getGunid());
 					}else{
 						TDToast.showToast(father, "这个武器槽是空的，可以装备武器。", 1);
 					}
@@ -1204,12 +1203,12 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									// Slot prices are 5000, 15000, 20000 and 25000 gold for slots
-									// 1 to 4. diamond holds the gold left after the price; nothing
+									// 1 to 4. moneyLeft holds the gold left after the price; nothing
 									// is written unless it is 0 or more.
-									int diamond = father.dbManager.getYouxidata().getMoney()-5000 ;
-									if(diamond>=0){
+									int moneyLeft = father.dbManager.getYouxidata().getMoney()-5000 ;
+									if(moneyLeft>=0){
 										//	金币足够购买
-										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], diamond);
+										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], moneyLeft);
 										// Marks slot 1 open, then refreshes the top bar and
 										// rebuilds the slot panel so the frame image changes.
 										father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[2], 1, 1);
@@ -1235,13 +1234,13 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 		});
 		// Any gun id other than −1 draws an icon. It is added after the frame, so it sits on top
 		// of it.
-		if(((Weaponsdata) father.dbManager.getWeapons().get(1)).getGunid()!=-1){
+		if(father.dbManager.getWeapons().get(1).getGunid()!=-1){
 			ImageView wuqi1=new ImageView(father);
 			params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(110),TDConstantUtil.getIntScalePx(100));
 			params.setMargins(0, 0, TDConstantUtil.getIntScalePx(130), 0);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			wuqi1.setScaleType(ScaleType.FIT_XY);
-			btBitmap=BitmapManager.readBitmap("ui/gun/q"+((Weaponsdata) father.dbManager.getWeapons().get(1)).getGunid()+".png", true);
+			btBitmap=BitmapManager.readBitmap("ui/gun/q"+father.dbManager.getWeapons().get(1).getGunid()+".png", true);
 			wuqi1.setImageBitmap(btBitmap);				
 			wuqi1.setLayoutParams(params);
 			wuqicaoLayout.addView(wuqi1);
@@ -1252,7 +1251,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 		params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(110),TDConstantUtil.getIntScalePx(100));
 		params.setMargins(0, 0, 0, 0);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		if(((Weaponsdata) father.dbManager.getWeapons().get(2)).getGunjiesuo()>0){
+		if(father.dbManager.getWeapons().get(2).getGunjiesuo()>0){
 			kuang2.setImageBitmap(BitmapManager.readBitmap("ui/stageui/wuqicao.png", true));
 		}else{
 			kuang2.setImageBitmap(BitmapManager.readBitmap("ui/stageui/changkusuo.png", true));
@@ -1263,9 +1262,9 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				if(((Weaponsdata) father.dbManager.getWeapons().get(2)).getGunjiesuo()>0){
-					if(((Weaponsdata) father.dbManager.getWeapons().get(2)).getGunid()>=1){
-						gunintroduceview(((Weaponsdata) father.dbManager.getWeapons().get(2)).getGunid());
+				if(father.dbManager.getWeapons().get(2).getGunjiesuo()>0){
+					if(father.dbManager.getWeapons().get(2).getGunid()>=1){
+						gunintroduceview(father.dbManager.getWeapons().get(2).getGunid());
 					}else{
 						TDToast.showToast(father, "这个武器槽是空的，可以装备武器。", 1);
 					}
@@ -1278,10 +1277,10 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									int diamond = father.dbManager.getYouxidata().getMoney()-15000 ;
-									if(diamond>=0){
+									int moneyLeft = father.dbManager.getYouxidata().getMoney()-15000 ;
+									if(moneyLeft>=0){
 										//	金币足够购买
-										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], diamond);
+										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], moneyLeft);
 										father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[2], 1, 2);
 										showTopMsgLayout();
 										showzhuangbeiwuqi(1);
@@ -1304,13 +1303,13 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 
 			}
 		});
-		if(((Weaponsdata) father.dbManager.getWeapons().get(2)).getGunid()!=-1){
+		if(father.dbManager.getWeapons().get(2).getGunid()!=-1){
 			ImageView wuqi2=new ImageView(father);
 			params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(110),TDConstantUtil.getIntScalePx(100));
 			params.setMargins(0, 0, 0, 0);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			wuqi2.setScaleType(ScaleType.FIT_XY);
-			wuqi2.setImageBitmap(BitmapManager.readBitmap("ui/gun/q"+((Weaponsdata) father.dbManager.getWeapons().get(2)).getGunid()+".png", true));
+			wuqi2.setImageBitmap(BitmapManager.readBitmap("ui/gun/q"+father.dbManager.getWeapons().get(2).getGunid()+".png", true));
 			wuqi2.setLayoutParams(params);
 			wuqicaoLayout.addView(wuqi2);
 		}
@@ -1320,7 +1319,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 		params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(110),TDConstantUtil.getIntScalePx(100));
 		params.setMargins(0, TDConstantUtil.getIntScalePx(110), TDConstantUtil.getIntScalePx(130), 0);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		if(((Weaponsdata) father.dbManager.getWeapons().get(3)).getGunjiesuo()>0){
+		if(father.dbManager.getWeapons().get(3).getGunjiesuo()>0){
 			kuang3.setImageBitmap(BitmapManager.readBitmap("ui/stageui/wuqicao.png", true));
 		}else{
 			kuang3.setImageBitmap(BitmapManager.readBitmap("ui/stageui/changkusuo.png", true));
@@ -1331,9 +1330,9 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				if(((Weaponsdata) father.dbManager.getWeapons().get(3)).getGunjiesuo()>0){
-					if(((Weaponsdata) father.dbManager.getWeapons().get(3)).getGunid()>=1){
-						gunintroduceview(((Weaponsdata) father.dbManager.getWeapons().get(3)).getGunid());
+				if(father.dbManager.getWeapons().get(3).getGunjiesuo()>0){
+					if(father.dbManager.getWeapons().get(3).getGunid()>=1){
+						gunintroduceview(father.dbManager.getWeapons().get(3).getGunid());
 					}else{
 						TDToast.showToast(father, "这个武器槽是空的，可以装备武器。", 1);
 					}
@@ -1346,10 +1345,10 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									int diamond = father.dbManager.getYouxidata().getMoney()-20000 ;
-									if(diamond>=0){
+									int moneyLeft = father.dbManager.getYouxidata().getMoney()-20000 ;
+									if(moneyLeft>=0){
 										//	金币足够购买
-										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], diamond);
+										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], moneyLeft);
 										father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[2], 1, 3);
 										showTopMsgLayout();
 										showzhuangbeiwuqi(1);
@@ -1371,13 +1370,13 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				}
 			}
 		});
-		if(((Weaponsdata) father.dbManager.getWeapons().get(3)).getGunid()!=-1){
+		if(father.dbManager.getWeapons().get(3).getGunid()!=-1){
 			ImageView wuqi3=new ImageView(father);
 			params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(110),TDConstantUtil.getIntScalePx(100));
 			params.setMargins(0, TDConstantUtil.getIntScalePx(110), TDConstantUtil.getIntScalePx(130), 0);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			wuqi3.setScaleType(ScaleType.FIT_XY);
-			wuqi3.setImageBitmap(BitmapManager.readBitmap("ui/gun/q"+((Weaponsdata) father.dbManager.getWeapons().get(3)).getGunid()+".png", true));
+			wuqi3.setImageBitmap(BitmapManager.readBitmap("ui/gun/q"+father.dbManager.getWeapons().get(3).getGunid()+".png", true));
 			wuqi3.setLayoutParams(params);
 			wuqicaoLayout.addView(wuqi3);
 		}
@@ -1386,7 +1385,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 		params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(110),TDConstantUtil.getIntScalePx(100));
 		params.setMargins(0, TDConstantUtil.getIntScalePx(110), 0, 0);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		if(((Weaponsdata) father.dbManager.getWeapons().get(4)).getGunjiesuo()>0){
+		if(father.dbManager.getWeapons().get(4).getGunjiesuo()>0){
 			kuang4.setImageBitmap(BitmapManager.readBitmap("ui/stageui/wuqicao.png", true));
 		}else{
 			kuang4.setImageBitmap(BitmapManager.readBitmap("ui/stageui/changkusuo.png", true));
@@ -1397,9 +1396,9 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				if(((Weaponsdata) father.dbManager.getWeapons().get(4)).getGunjiesuo()>0){
-					if(((Weaponsdata) father.dbManager.getWeapons().get(4)).getGunid()>=1){
-						gunintroduceview(((Weaponsdata) father.dbManager.getWeapons().get(4)).getGunid());
+				if(father.dbManager.getWeapons().get(4).getGunjiesuo()>0){
+					if(father.dbManager.getWeapons().get(4).getGunid()>=1){
+						gunintroduceview(father.dbManager.getWeapons().get(4).getGunid());
 					}else{
 						TDToast.showToast(father, "这个武器槽是空的，可以装备武器。", 1);
 					}
@@ -1412,10 +1411,10 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									int diamond = father.dbManager.getYouxidata().getMoney()-25000 ;
-									if(diamond>=0){
+									int moneyLeft = father.dbManager.getYouxidata().getMoney()-25000 ;
+									if(moneyLeft>=0){
 										//	金币足够购买
-										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], diamond);
+										father.dbManager.updateYouxidata(Youxidata.GAME_DATA[3], moneyLeft);
 										father.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[2], 1, 4);
 										showTopMsgLayout();
 										showzhuangbeiwuqi(1);
@@ -1437,13 +1436,13 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				}
 			}
 		});
-		if(((Weaponsdata) father.dbManager.getWeapons().get(4)).getGunid()!=-1){
+		if(father.dbManager.getWeapons().get(4).getGunid()!=-1){
 			ImageView wuqi4=new ImageView(father);
 			params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(110),TDConstantUtil.getIntScalePx(100));
 			params.setMargins(0, TDConstantUtil.getIntScalePx(110), 0, 0);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			wuqi4.setScaleType(ScaleType.FIT_XY);
-			wuqi4.setImageBitmap(BitmapManager.readBitmap("ui/gun/q"+((Weaponsdata) father.dbManager.getWeapons().get(4)).getGunid()+".png", true));
+			wuqi4.setImageBitmap(BitmapManager.readBitmap("ui/gun/q"+father.dbManager.getWeapons().get(4).getGunid()+".png", true));
 			wuqi4.setLayoutParams(params);
 			wuqicaoLayout.addView(wuqi4);
 		}
@@ -1687,34 +1686,34 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 			radioButton1.setLayoutParams(params);
 			radioButton1.setButtonDrawable(R.drawable.btse);
 			radioGroup.addView(radioButton1, 1);
-			final TDViewPager stageViewPager = new TDViewPager(father);
-			stageViewPager.setId(6);
+			final TDViewPager shopViewPager = new TDViewPager(father);
+			shopViewPager.setId(6);
 			params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.setMargins(0, TDConstantUtil.getIntScalePx(180), 0, 0);
-			stageViewPager.setLayoutParams(params);
-			stageViewPager.setShowConer(true);
+			shopViewPager.setLayoutParams(params);
+			shopViewPager.setShowConer(true);
 			
-			shangdianLayout.addView(stageViewPager);
+			shangdianLayout.addView(shopViewPager);
 			
-			stageViewPager.setAdapter(new BaseAdapter() {
+			shopViewPager.setAdapter(new BaseAdapter() {
 				
 				@Override
 				public View getView(final int position, View convertView, ViewGroup parent) {
-					RelativeLayout layout1 = new RelativeLayout(father);
+					RelativeLayout pageLayout = new RelativeLayout(father);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstantUtil.getIntScalePx(800), LayoutParams.FILL_PARENT);
     				params.addRule(RelativeLayout.CENTER_IN_PARENT);
-    				layout1.setLayoutParams(params);
+    				pageLayout.setLayoutParams(params);
     				
     				sdview = new sdGridview(father);
-    				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, TDConstantUtil.getIntScalePx(450));
-    				params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    				params1.leftMargin = TDConstantUtil.getIntScalePx(100);
-    				sdview.setLayoutParams(params1);
+    				RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, TDConstantUtil.getIntScalePx(450));
+    				gridParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    				gridParams.leftMargin = TDConstantUtil.getIntScalePx(100);
+    				sdview.setLayoutParams(gridParams);
     				sdview.setNumColumns(5);
-    				layout1.addView(sdview);
+    				pageLayout.addView(sdview);
     				
-					return layout1;
+					return pageLayout;
 				}
 				
 				@Override
@@ -1733,28 +1732,28 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				}
 			});
 			
-			stageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			shopViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
 				public void onPageSelected(int position) {
 					if(position == 0){
-						stageViewPager.setSelectPosition(0);
+						shopViewPager.setSelectPosition(0);
 						((RadioButton)radioGroup.getChildAt(0)).setChecked(true);
-					}else if(position == (stageViewPager.listViews.size() - 1)){
-						stageViewPager.setSelectPosition(stageViewPager.listViews.size() - 3);
-						((RadioButton)radioGroup.getChildAt(stageViewPager.listViews.size() - 3)).setChecked(true);
+					}else if(position == (shopViewPager.listViews.size() - 1)){
+						shopViewPager.setSelectPosition(shopViewPager.listViews.size() - 3);
+						((RadioButton)radioGroup.getChildAt(shopViewPager.listViews.size() - 3)).setChecked(true);
 					}else{
-						stageViewPager.setSelectPosition(position - 1);
+						shopViewPager.setSelectPosition(position - 1);
 						((RadioButton)radioGroup.getChildAt(position - 1)).setChecked(true);
 					}
-					if(stageViewPager.getOnPageSelectItemListener() != null){
-						stageViewPager.getOnPageSelectItemListener().onSelectItem(stageViewPager.getSelectPosition());
+					if(shopViewPager.getOnPageSelectItemListener() != null){
+						shopViewPager.getOnPageSelectItemListener().onSelectItem(shopViewPager.getSelectPosition());
 					}
 					
 					// Clears any fade left on the pages once a page is selected.
-					for(int i = 0; i < stageViewPager.getChildCount(); i++)
+					for(int i = 0; i < shopViewPager.getChildCount(); i++)
 					{
-						stageViewPager.getChildAt(i).clearAnimation();
+						shopViewPager.getChildAt(i).clearAnimation();
 					}
 				}
 				
@@ -1767,16 +1766,16 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 					// tagged "v" plus the current index fades; if no view has that tag, nothing
 					// happens.
 					float toAlphaValue;
-					if(stageViewPager.getCurrentItem() - position > 0)
+					if(shopViewPager.getCurrentItem() - position > 0)
 					{
-						toAlphaValue = 1.0f * (1 - ((float)stageViewPager.getWidth() - positionOffsetPixels) / stageViewPager.getWidth());
+						toAlphaValue = 1.0f * (1 - ((float)shopViewPager.getWidth() - positionOffsetPixels) / shopViewPager.getWidth());
 					}
 					else{
-						toAlphaValue = 1.0f * (((float)stageViewPager.getWidth() - positionOffsetPixels) / stageViewPager.getWidth());
+						toAlphaValue = 1.0f * (((float)shopViewPager.getWidth() - positionOffsetPixels) / shopViewPager.getWidth());
 					}
 					
 					AlphaAnimation alphaAnimation = new AlphaAnimation(1,toAlphaValue);
-					View view = stageViewPager.findViewWithTag("v" + stageViewPager.getCurrentItem());
+					View view = shopViewPager.findViewWithTag("v" + shopViewPager.getCurrentItem());
 					if(view != null)
 					{
 						System.out.println(view.getTag());
@@ -1801,7 +1800,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				
 				@Override
 				public void onClick(View v) {
-					stageViewPager.setCurrentItem(1);
+					shopViewPager.setCurrentItem(1);
 				}
 			});
 			
@@ -1817,29 +1816,29 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				
 				@Override
 				public void onClick(View v) {
-					stageViewPager.setCurrentItem(2);
+					shopViewPager.setCurrentItem(2);
 				}
 			});
 		}
 	}
 	
 	/**
-	 * Grid used for both stage pickers. bitStageId −1 gives six group cards in 3 columns. 0 gives
+	 * Grid used for both stage pickers. bigStageId −1 gives six group cards in 3 columns. 0 gives
 	 * the 10 stages of the current page in 5 columns. 1 to 5 give the three stages of
-	 * js2[bitStageId] in 3 columns.
+	 * js2[bigStageId] in 3 columns.
 	 */
 	private class StageGridView extends GridView{
 		
-		private int bitStageId = 0;
-		public StageGridView(int bitStageId) {
+		private int bigStageId = 0;
+		public StageGridView(int bigStageId) {
 			super(father);
-			this.bitStageId = bitStageId;
+			this.bigStageId = bigStageId;
 			setNumColumns(3);
 			int imgCount = 0;
 			
-			if(bitStageId == -1){
+			if(bigStageId == -1){
 				imgCount = 6;
-			}else if(bitStageId == 0){
+			}else if(bigStageId == 0){
 				setNumColumns(5);
 				imgCount = 10;
 				setVerticalSpacing(0);
@@ -1847,7 +1846,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 				imgCount = 3;
 			}
 			final int imgCount1 = imgCount;
-			String[] ss = {"","D","C","B","A","S","S  S","S S S"};
+			String[] ratingLabels = {"","D","C","B","A","S","S  S","S S S"};
 			
 			setAdapter(new BaseAdapter() {
 				
@@ -1862,7 +1861,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 					guankaImageView.setScaleType(ScaleType.FIT_XY);
 					params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(300), TDConstantUtil.getIntScalePx(200));
 					guankaImageView.setLayoutParams(params);
-					switch (bitStageId) {
+					switch (bigStageId) {
 					case -1:
 						Drawable drawable = new BitmapDrawable(BitmapManager.readBitmap("ui/stageui/guanka"+position+".png", false));
 						guankaImageView.setBackgroundDrawable(drawable);
@@ -1891,7 +1890,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 							layout.addView(guankaImageView);
 							
 						}
-						if(bitStageId>=0){ 
+						if(bigStageId>=0){ 
 							if(father.dbManager.getStagedata(((guanid == 0) ? 0 : 10) + position).getRating() >= 0){
 							TDStrokeView gkTdTextView = new TDStrokeView(father);
 							params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1983,7 +1982,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 						guankaImageView.setLayoutParams(params);
 						
 						// Group stages use js2 ids but are labelled 1 to 3 within the group.
-						if(father.dbManager.getStagedata(js2[bitStageId][position]).getRating() >= 0){
+						if(father.dbManager.getStagedata(js2[bigStageId][position]).getRating() >= 0){
 							guankaImageView.setImageBitmap(langBitmap);
 							layout.addView(guankaImageView);
 						}else{
@@ -1993,8 +1992,8 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 						}
 					
 						
-						if(bitStageId>=0){
-							if(father.dbManager.getStagedata(js2[bitStageId][position]).getRating() >= 0){
+						if(bigStageId>=0){
+							if(father.dbManager.getStagedata(js2[bigStageId][position]).getRating() >= 0){
 						TDStrokeView gkTdTextView = new TDStrokeView(father);
 						params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -2010,7 +2009,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 						
 						ImageView pj=new ImageView(father);
 				//		評級
-						btBitmap=BitmapManager.readBitmap("ui/pj/"+father.dbManager.getStagedata(js2[bitStageId][position]).getRating()+".png", false);
+						btBitmap=BitmapManager.readBitmap("ui/pj/"+father.dbManager.getStagedata(js2[bigStageId][position]).getRating()+".png", false);
 						pj.setImageBitmap(btBitmap);
 						params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(100), TDConstantUtil.getIntScalePx(100));
 						params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -2026,8 +2025,8 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 							
 							@Override
 							public void onClick(View v) {
-								if(father.dbManager.getStagedata(js2[bitStageId][position]).getRating() >= 0){
-									father.setStageid(js2[bitStageId][position]);
+								if(father.dbManager.getStagedata(js2[bigStageId][position]).getRating() >= 0){
+									father.setStageid(js2[bigStageId][position]);
 			    					father.GotoView(3,5);
 			    					
 								}else{
@@ -2047,7 +2046,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 					}
 					// The pop-in runs every time the adapter builds a cell, so cells rebuilt by a
 					// relayout animate again.
-					ScaleAnimation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
+					ScaleAnimation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 					scaleAnim.setDuration(500);
 					layout.startAnimation(scaleAnim);
 					
@@ -2092,12 +2091,12 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 					AbsListView.LayoutParams gParams = new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					RelativeLayout layout = new RelativeLayout(father);
 					layout.setLayoutParams(gParams);
-					ImageView guankaImageView = new ImageView(father);
-					guankaImageView.setScaleType(ScaleType.FIT_XY);
+					ImageView kuangImageView = new ImageView(father);
+					kuangImageView.setScaleType(ScaleType.FIT_XY);
 					params = new RelativeLayout.LayoutParams(TDConstantUtil.getIntScalePx(300), TDConstantUtil.getIntScalePx(200));
-					guankaImageView.setLayoutParams(params);
-					guankaImageView.setImageBitmap(sdkuangBitmap);
-					layout.addView(guankaImageView);
+					kuangImageView.setLayoutParams(params);
+					kuangImageView.setImageBitmap(sdkuangBitmap);
+					layout.addView(kuangImageView);
 					
 					
 					TDStrokeView name = new TDStrokeView(father);
@@ -2213,7 +2212,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 						
 						}
 					});
-					ScaleAnimation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
+					ScaleAnimation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 					scaleAnim.setDuration(500);
 					layout.startAnimation(scaleAnim);
 					
@@ -2422,11 +2421,11 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 	 */
 	public void showshezhi() {
 
-		View myLoginView = LayoutInflater.from(father).inflate(
+		View shezhiView = LayoutInflater.from(father).inflate(
 				R.layout.shezhialert, null);
 		final AlertDialog dialog = new AlertDialog.Builder(father).setView(
-				myLoginView).create();
-		final Button bgyinyuebt = (Button) myLoginView
+				shezhiView).create();
+		final Button bgyinyuebt = shezhiView
 				.findViewById(R.id.bgyinyuebt);
 		if (father.isGameBgSound()) {
 			bgyinyuebt.setText("关");
@@ -2455,7 +2454,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 
 			}
 		});
-		final Button bgyinxiaobt = (Button) myLoginView
+		final Button bgyinxiaobt = shezhiView
 				.findViewById(R.id.bgyinxiaobt);
 		if (father.isGameSound()) {
 			bgyinxiaobt.setText("关");
@@ -2477,7 +2476,7 @@ public class StageView extends TDRelativeLayout implements View.OnClickListener{
 
 			}
 		});
-		Button fanhuibt = (Button) myLoginView
+		Button fanhuibt = shezhiView
 				.findViewById(R.id.fanhuibt);
 		fanhuibt.setOnClickListener(new OnClickListener() {
 
