@@ -69,7 +69,7 @@ public class BattleTest extends AppTestBase {
 	}
 
 	private void fireHero() {
-		hero.setStatus2(2);
+		hero.setAttackStatus(2);
 		hero.time = 1;
 		hero.checkStatus();
 		assertEquals(1, gv.getBulletList().size());

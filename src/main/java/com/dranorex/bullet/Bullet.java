@@ -107,7 +107,7 @@ public class Bullet {
 	/** 打中：扣血，英雄的击杀计入成就；命中特效，子弹移除 */
 	protected void hit(Role role) {
 		if (role.beHit(owner.actordata.getAttackValue()) && owner instanceof Hero && role instanceof Enemy) {
-			((Enemy) role).countHeroKill(((Hero) owner).getGunids());
+			((Enemy) role).countHeroKill(((Hero) owner).getGunid());
 		}
 		father.getEffectsList().add(new Hiteffect(father, hitEffect, owner, (int) (x + width / 2), (int) (y + height / 2)));
 		father.getBulletList().remove(this);

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dranorex.data.GameData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -319,7 +321,7 @@ public class DBManager {
 
 			// 关卡 0-38：第 0 关开放，其余未解锁
 			createTable(db, TABLE_STAGE, Stagedata.STAGE_DATA);
-			for (int i = 0; i <= 38; i++) {
+			for (int i = 0; i < GameData.STAGE_COUNT; i++) {
 				insert(db, TABLE_STAGE, Stagedata.STAGE_DATA, i, i == 0 ? 0 : -1);
 			}
 

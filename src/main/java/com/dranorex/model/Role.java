@@ -48,7 +48,7 @@ public abstract class Role {
 	protected int currentFrame = 0;
 
 	private int direction = 0;
-	private int status = 0, status2 = 0, status3 = 0;
+	private int status = 0, attackStatus = 0, jumpStatus = 0;
 	private float span = 0;
 	private double angle = 0;
 	private boolean isDeath = false;
@@ -368,20 +368,20 @@ public abstract class Role {
 		this.status = status;
 	}
 
-	public int getStatus2() {
-		return status2;
+	public int getAttackStatus() {
+		return attackStatus;
 	}
 
-	public void setStatus2(int status2) {
-		this.status2 = status2;
+	public void setAttackStatus(int attackStatus) {
+		this.attackStatus = attackStatus;
 	}
 
-	public int getStatus3() {
-		return status3;
+	public int getJumpStatus() {
+		return jumpStatus;
 	}
 
-	public void setStatus3(int status3) {
-		this.status3 = status3;
+	public void setJumpStatus(int jumpStatus) {
+		this.jumpStatus = jumpStatus;
 	}
 
 	public float getSpan() {

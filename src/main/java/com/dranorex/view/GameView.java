@@ -147,7 +147,7 @@ public class GameView extends GameBase {
 						* BitmapManager.xue.getWidth()
 						/ getHero().actordata.getLife(), BitmapManager.xue
 						.getHeight(), canvas, paint);
-		canvas.drawBitmap(BitmapManager.gun[getHero().getGunids()],
+		canvas.drawBitmap(BitmapManager.gun[getHero().getGunid()],
 				TDConstantUtil.getIntScalePx(15), TDConstantUtil.getIntScalePx(10), paint);
 		// An ammo count of -1 shows the unlimited label instead of a number.
 		canvas.drawText(getHero().gunidlist[qiangid][1]==-1? "无限":getHero().gunidlist[qiangid][1]+"",
@@ -352,12 +352,12 @@ public class GameView extends GameBase {
 			}
 			break;
 		case MotionEvent.ACTION_DOWN:
-			// Jumping needs status3 to be 0. It can start on DOWN or on release, but only the
+			// Jumping needs jumpStatus to be 0. It can start on DOWN or on release, but only the
 			// release advances the tutorial.
 			if (heroJumpButton.isSelect()
 					&& heroJumpButton.getRectF().contains(pTouchX, pTouchY)
-					&& getHero().getStatus3() == 0) {
-				getHero().setStatus3(7);
+					&& getHero().getJumpStatus() == 0) {
+				getHero().setJumpStatus(7);
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_2_UP:
@@ -365,8 +365,8 @@ public class GameView extends GameBase {
 		case MotionEvent.ACTION_UP:
 			if (heroJumpButton.isSelect()
 					&& heroJumpButton.getRectF().contains(pTouchX, pTouchY)) {
-				if (getHero().getStatus3() == 0) {
-					getHero().setStatus3(7);
+				if (getHero().getJumpStatus() == 0) {
+					getHero().setJumpStatus(7);
 					if (jiaochengid==2) {
 						jiaochengid=3;
 					}
@@ -388,10 +388,10 @@ public class GameView extends GameBase {
 				// qiangid is incremented first and wraps to 0 once it reaches gunlength1, so it
 				// always cycles through gunidlist entries 0 to gunlength1 - 1.
 				if (qiangid<getHero().gunlength1) {
-					getHero().setGunids(getHero().gunidlist[qiangid][0]);
+					getHero().setGunid(getHero().gunidlist[qiangid][0]);
 				}else {
 					qiangid=0;
-					getHero().setGunids(getHero().gunidlist[qiangid][0]);
+					getHero().setGunid(getHero().gunidlist[qiangid][0]);
 				}
 			}
 			// These checks are independent of the jump and weapon branch above, so one release can
@@ -425,8 +425,8 @@ public class GameView extends GameBase {
 					father.dbManager.updatePropsdata(Propsdata.PROPS_DATA[3], num, 1);
 					
 					for (int i=0;i<getHero().gunidlist.length;i++) {
-						if (getHero().gunidlist[i][0]==getHero().getGunids()&&getHero().getGunids()!=0) {
-							getHero().gunidlist[i][1]=father.dbManager.getGundata(getHero().getGunids()).getGunAmmunition();
+						if (getHero().gunidlist[i][0]==getHero().getGunid()&&getHero().getGunid()!=0) {
+							getHero().gunidlist[i][1]=father.dbManager.getGundata(getHero().getGunid()).getGunAmmunition();
 							break;
 						}
 						if (getHero().gunidlist.length>1)
@@ -679,13 +679,13 @@ public class GameView extends GameBase {
 		zantingbt.myTouchEvent(event, pTouchX, pTouchY);
 		yiyaobao.myTouchEvent(event, pTouchX, pTouchY);
 		danyaobao.myTouchEvent(event, pTouchX, pTouchY);
-		// Holding the attack button sets status2 to 2. Any other touch sets it to 5 and resets
+		// Holding the attack button sets attackStatus to 2. Any other touch sets it to 5 and resets
 		// time to 1.
 		if (heroAttackButton.isSelect()
 				&& heroAttackButton.getRectF().contains(pTouchX, pTouchY)) {
-			getHero().setStatus2(2);
+			getHero().setAttackStatus(2);
 		} else {
-			getHero().setStatus2(5);
+			getHero().setAttackStatus(5);
 			getHero().time = 1;
 		}
 		// Returns true on every event, so all touches are consumed here.

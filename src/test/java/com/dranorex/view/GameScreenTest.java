@@ -111,12 +111,12 @@ public class GameScreenTest extends AppTestBase {
 		Hero hero = game.getHero();
 		RectF attack = game.heroAttackButton.getRectF();
 		touch(game, MotionEvent.ACTION_DOWN, attack.centerX(), attack.centerY());
-		assertEquals(2, hero.getStatus2());
+		assertEquals(2, hero.getAttackStatus());
 		hero.checkStatus();
 		assertEquals(1, game.getBulletList().size());// 手枪：无限子弹
 		assertEquals(-1, hero.gunidlist[0][1]);
 		pressButton(game, game.WeaponSwitchButton);
-		assertEquals(1, hero.getGunids());
+		assertEquals(1, hero.getGunid());
 		touch(game, MotionEvent.ACTION_DOWN, attack.centerX(), attack.centerY());
 		int before = hero.gunidlist[1][1];
 		hero.time = 0;
@@ -126,7 +126,7 @@ public class GameScreenTest extends AppTestBase {
 		hero.gunidlist[1][1] = 1;// 最后一发：换回手枪
 		hero.time = 0;
 		hero.checkStatus();
-		assertEquals(0, hero.getGunids());
+		assertEquals(0, hero.getGunid());
 		assertEquals(0, game.qiangid);
 		assertEquals(2, game.getBulletList().size());
 	}
@@ -138,7 +138,7 @@ public class GameScreenTest extends AppTestBase {
 		hero.move();
 		float ground = hero.getY();
 		pressButton(game, game.heroJumpButton);
-		hero.checkStatus3();
+		hero.checkJumpStatus();
 		assertTrue(hero.isByBlow);
 		hero.move();
 		assertTrue(hero.getY() < ground);
@@ -154,10 +154,10 @@ public class GameScreenTest extends AppTestBase {
 		activity.dbManager.updateWeaponsdata(Weaponsdata.WEAPONS_DATA[1], 3, 1);
 		GameView game = startStage(0);
 		pressButton(game, game.WeaponSwitchButton);
-		assertEquals(3, game.getHero().getGunids());
+		assertEquals(3, game.getHero().getGunid());
 		assertEquals(35, game.getHero().actordata.getAttackValue());
 		pressButton(game, game.WeaponSwitchButton);
-		assertEquals(0, game.getHero().getGunids());
+		assertEquals(0, game.getHero().getGunid());
 	}
 
 	@Test

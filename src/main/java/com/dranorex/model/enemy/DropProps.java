@@ -23,8 +23,8 @@ public class DropProps extends Enemy {
 	}
 
 	@Override
-	public void drawSelf(Canvas canvas, float spanX, float spanY, Paint paint) {
-		BitmapManager.drawBitmap(canvas, BitmapManager.propsBitmaps[type], getX() + spanX, getY() + spanY, paint);
+	public void drawSelf(Canvas canvas, float offsetX, float offsetY, Paint paint) {
+		BitmapManager.drawBitmap(canvas, BitmapManager.propsBitmaps[type], getX() + offsetX, getY() + offsetY, paint);
 	}
 
 	/** 英雄碰到：存档里的道具数与界面上的数各加一，道具消失 */

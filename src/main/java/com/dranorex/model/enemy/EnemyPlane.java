@@ -28,7 +28,7 @@ public class EnemyPlane extends Enemy {
 	float disX;
 	float disY;
 	int spanCount;
-	int tespanCount;
+	int swoopTick;
 	float yg;
 	int yStatus = 0;// 0--上升 1--下降 z轴方向速度
 	int planeY = 0;// z轴方向的值
@@ -74,21 +74,21 @@ public class EnemyPlane extends Enemy {
 	}
 
 	@Override
-	public void drawSelf(Canvas canvas, float mapfather_x, float mapfather_y,
+	public void drawSelf(Canvas canvas, float offsetX, float offsetY,
 			Paint paint) {
-		super.drawSelf(canvas, mapfather_x, mapfather_y, paint);
-		Paint rect_paint = new Paint();
+		super.drawSelf(canvas, offsetX, offsetY, paint);
+		Paint planePaint = new Paint();
 		// 画受攻击滤镜
 		if (isByAttack()) {
 			// Each frame that is drawn under attack adds 60, so the hit flash lasts 5 frames
 			// before reaching 300 and clearing.
 			filterTime = filterTime + 60;
-			rect_paint.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
+			planePaint.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
 		}
 		if (filterTime >= 300) {
 			filterTime = 0;
 			setByAttack(false);
-			rect_paint.setColorFilter(new ColorMatrixColorFilter(BY_NOT_ATTACK_FILTER));
+			planePaint.setColorFilter(new ColorMatrixColorFilter(BY_NOT_ATTACK_FILTER));
 		}
 		float drawx = getX();
 		float drawy = getY();
@@ -97,40 +97,40 @@ public class EnemyPlane extends Enemy {
 		// under the plane in either direction.
 		if (getDirection() == 1) {
 			canvas.scale(-1, 1,
-					(drawx + (getWidth() / 2) + mapfather_x),
-					(drawy + (getHeight() / 2) + mapfather_y));
+					(drawx + (getWidth() / 2) + offsetX),
+					(drawy + (getHeight() / 2) + offsetY));
 		}
 		int currentFrameIndex = animationSegmentList.get(currentSegment)[currentFrame];
 		if (isDeath()) {
-			canvas.rotate(deaddegrees, drawx + mapfather_x + (getWidth() / 2),
-					drawy + mapfather_y + planeY + (getHeight() / 2));
+			canvas.rotate(deaddegrees, drawx + offsetX + (getWidth() / 2),
+					drawy + offsetY + planeY + (getHeight() / 2));
 		}
 		// 画子弹
 		if (!isLaunch1()&&type==0) {
 			BitmapManager.drawBitmap(canvas, BitmapManager.bullets[17],
-					drawx + mapfather_x+TDConstantUtil.getIntScalePx(60),
-					drawy+ mapfather_y +planeY
-					+ getHeight()-BitmapManager.bullets[17].getHeight(), rect_paint);
+					drawx + offsetX+TDConstantUtil.getIntScalePx(60),
+					drawy+ offsetY +planeY
+					+ getHeight()-BitmapManager.bullets[17].getHeight(), planePaint);
 		}
 
 		// 大飞机画身子
 		BitmapManager.drawBitmap(canvas, this.getBitmaps()[currentFrameIndex],
-				drawx + mapfather_x,
-				drawy + mapfather_y
-				+ planeY, rect_paint);
+				drawx + offsetX,
+				drawy + offsetY
+				+ planeY, planePaint);
 		// 画子弹
 		if (!isLaunch3()&&type==0) {
 			BitmapManager.drawBitmap(canvas, BitmapManager.bullets[15],
-					drawx + mapfather_x+TDConstantUtil.getIntScalePx(45),
-					drawy+ mapfather_y +planeY
-					+ getHeight()-BitmapManager.bullets[15].getHeight()/2, rect_paint);
+					drawx + offsetX+TDConstantUtil.getIntScalePx(45),
+					drawy+ offsetY +planeY
+					+ getHeight()-BitmapManager.bullets[15].getHeight()/2, planePaint);
 		}
 		// 画子弹
 		if (!isLaunch2()&&type==0) {
 			BitmapManager.drawBitmap(canvas, BitmapManager.bullets[17],
-					drawx + mapfather_x+TDConstantUtil.getIntScalePx(30),
-					drawy+ mapfather_y +planeY
-					+ getHeight()-BitmapManager.bullets[17].getHeight(), rect_paint);
+					drawx + offsetX+TDConstantUtil.getIntScalePx(30),
+					drawy+ offsetY +planeY
+					+ getHeight()-BitmapManager.bullets[17].getHeight(), planePaint);
 		}
 		paint.setColorFilter(null);
 		canvas.restore();
@@ -141,8 +141,8 @@ public class EnemyPlane extends Enemy {
 			levelPaint.setAntiAlias(true);
 			levelPaint.setStyle(Paint.Style.FILL);
 			levelPaint.setColor(Color.RED);
-			float x = getX() + ConstantUtil.getScalePx(10) + mapfather_x;
-			float y = getY() - ConstantUtil.getScalePx(8) + mapfather_y;
+			float x = getX() + ConstantUtil.getScalePx(10) + offsetX;
+			float y = getY() - ConstantUtil.getScalePx(8) + offsetY;
 			float barLength = getWidth() - ConstantUtil.getScalePx(10);
 			float barHeight = ConstantUtil.getScalePx(6);
 
@@ -180,16 +180,16 @@ public class EnemyPlane extends Enemy {
 			// -49..49 on both axes.
 			if (deathtime % 5 == 0) {
 				if (deathtime <20) {
-					int iempty_x = 0;
-					int iempty_y = 0;
-					iempty_x = -new Random().nextInt(50)
+					int debrisX = 0;
+					int debrisY = 0;
+					debrisX = -new Random().nextInt(50)
 							+ new Random().nextInt(50);
-					iempty_y = -new Random().nextInt(50)
+					debrisY = -new Random().nextInt(50)
 							+ new Random().nextInt(50);
-					iempty_x = (int) (iempty_x + getX() + getWidth() / 2);
-					iempty_y = (int) (iempty_y + getY() + getHeight() / 2);
+					debrisX = (int) (debrisX + getX() + getWidth() / 2);
+					debrisY = (int) (debrisY + getY() + getHeight() / 2);
 					father.getEffectsList().add(
-							new Hiteffect(father, 2, this, iempty_x, iempty_y));
+							new Hiteffect(father, 2, this, debrisX, debrisY));
 				}
 			}
 			setCurrentSegment(1);
@@ -197,7 +197,7 @@ public class EnemyPlane extends Enemy {
 			// then credited from this actor's data entry, and the plane is removed.
 			if (deathtime > 35) {
 
-				if (new Random().nextInt(100) < 8) {
+				if (new Random().nextInt(100) < DROP_CHANCE) {
 					father.getEnemyList().add(
 							new DropProps(father, new Random().nextInt(2), 0,
 									(int) getX()));
@@ -385,20 +385,20 @@ public class EnemyPlane extends Enemy {
 				swoop = true;
 			}
 			if (swoop&&type==0) {
-				tespanCount++;
-				spanY = (float) (3 + yg * tespanCount);
+				swoopTick++;
+				spanY = 3 + yg * swoopTick;
 				setX(getX()+ (getDirection() == 0 ? 10 : -10));
 				y = y + spanY;
 				// The bomb is released at the halfway frame, over the target. launch3 makes sure
 				// it is added only once.
-				if (tespanCount >= spanCount / 2) {
+				if (swoopTick >= spanCount / 2) {
 					if (!isLaunch3()) {
 						father.getBulletList().add(
 								new SwoopBullet(father, 15, this,
 										getAttackSoldier()));
 					}
 					setLaunch3(true);
-				} else if (tespanCount >= spanCount) {
+				} else if (swoopTick >= spanCount) {
 					swoop = false;
 				}
 				if (isLaunch3()&& getY() <10) {

@@ -25,16 +25,16 @@ public class Hero extends Soldier{
 	 * Unscaled px offsets of the gun's rotation pivot from the hero's top-left. They are static,
 	 * so every hero shares them.
 	 */
-	public static int degressX = 95;
-	public static int degressY = 50;
+	public static int gunPivotX = 95;
+	public static int gunPivotY = 50;
 	
 	public Effects effect;
 	Gundata gundata;
 	int JumpingHeight=0;
-	public int gunids=0;
+	public int gunid=0;
 	public float bodyY=0;
 	public int bodyStatus=0;
-	public int danyaoshu =0;
+	public int gunRow =0;
 	
 	public  int gunlength=0;
 	public  int gunlength1=0;
@@ -60,8 +60,8 @@ public class Hero extends Soldier{
 		this.setSpan(ConstantUtil.getScalePx(10f));
 		this.setDirection(1);
 		this.setStatus(0);
-		this.setStatus2(6);
-		this.setStatus3(6);
+		this.setAttackStatus(6);
+		this.setJumpStatus(6);
 		gunlength=0;
 		gunlength1=0;
 		for (int i=0;i<father.father.dbManager.getWeapons().size();i++){
@@ -84,7 +84,7 @@ public class Hero extends Soldier{
 		// rank 2 gives 845 life.
 		actordata.setLife(life[father.father.dbManager.getYouxidata().getRank()]);
 		actordata.setTemplife(life[father.father.dbManager.getYouxidata().getRank()]);
-		setGunids(0);
+		setGunid(0);
 		// On stages 27 to 29 the hero starts at the centre of a 64-tile map, and the map is offset
 		// so the hero sits 200 scaled px from the left edge.
 		if (father.father.getStageid()>26&&father.father.getStageid()<30)
@@ -97,8 +97,8 @@ public class Hero extends Soldier{
 	/**
 	 * 绘制对象本身
 	 */
-	public void drawSelf(Canvas canvas, float spanX, float spanY,Paint paint){
-		super.drawSelf(canvas, spanX, spanY, paint);
+	public void drawSelf(Canvas canvas, float offsetX, float offsetY,Paint paint){
+		super.drawSelf(canvas, offsetX, offsetY, paint);
 		Paint paint2 = new Paint();
 		if(this.isByAttack()){
 			// filterTime gains 60 for each frame drawn while hit, so the hit tint is cleared after
@@ -121,25 +121,25 @@ public class Hero extends Soldier{
 		canvas.save();
 		if(this.getDirection() == 0){
 			// Facing left (direction 0) mirrors the hero sprite around its own centre.
-			canvas.scale(-1, 1,this.getWidth() / 2+ x + spanX,this.getY() + this.getHeight()/2+ spanY);
+			canvas.scale(-1, 1,this.getWidth() / 2+ x + offsetX,this.getY() + this.getHeight()/2+ offsetY);
 		}
-		BitmapManager.drawBitmap(canvas, this.getBitmaps()[no],x + spanX, this.getY() + spanY,paint);
+		BitmapManager.drawBitmap(canvas, this.getBitmaps()[no],x + offsetX, this.getY() + offsetY,paint);
 		canvas.save();
-		BitmapManager.drawBitmap(canvas, BitmapManager.head,x + spanX,getY() + spanY+bodyY,paint);
+		BitmapManager.drawBitmap(canvas, BitmapManager.head,x + offsetX,getY() + offsetY+bodyY,paint);
 		canvas.restore();
-		BitmapManager.drawBitmap(canvas, BitmapManager.body,x + spanX, getY() + spanY+bodyY+2,paint);
+		BitmapManager.drawBitmap(canvas, BitmapManager.body,x + offsetX, getY() + offsetY+bodyY+2,paint);
 		canvas.save();
 		if(this.getDirection() == 0){
 			// Facing left, the gun is flipped on both axes and the angle is negated, so the same
 			// angle aims leftwards around the same pivot.
-			canvas.scale(-1, -1,this.getWidth() / 2+ x + spanX,this.getY()+ TDConstantUtil.getScalePx(degressY) + spanY);
-			canvas.rotate(-(float)this.getAngle()+gundegress, x + spanX+TDConstantUtil.getScalePx(degressX),this.getY() + spanY+TDConstantUtil.getScalePx(degressY));
+			canvas.scale(-1, -1,this.getWidth() / 2+ x + offsetX,this.getY()+ TDConstantUtil.getScalePx(gunPivotY) + offsetY);
+			canvas.rotate(-(float)this.getAngle()+gundegress, x + offsetX+TDConstantUtil.getScalePx(gunPivotX),this.getY() + offsetY+TDConstantUtil.getScalePx(gunPivotY));
 			
 		}else
 		{
-			canvas.rotate((float)this.getAngle()+gundegress, x + spanX+TDConstantUtil.getScalePx(degressX),this.getY() + spanY+TDConstantUtil.getScalePx(degressY));
+			canvas.rotate((float)this.getAngle()+gundegress, x + offsetX+TDConstantUtil.getScalePx(gunPivotX),this.getY() + offsetY+TDConstantUtil.getScalePx(gunPivotY));
 		}
-		BitmapManager.drawBitmap(canvas, BitmapManager.guns[this.getGunids()],x + spanX,getY() + spanY+bodyY,paint);
+		BitmapManager.drawBitmap(canvas, BitmapManager.guns[this.getGunid()],x + offsetX,getY() + offsetY+bodyY,paint);
 
 		canvas.restore();
 		paint.setColorFilter(null);
@@ -153,8 +153,8 @@ public class Hero extends Soldier{
 			paint1.setAntiAlias(true);
 			paint1.setStyle(Paint.Style.FILL);
 			paint1.setColor(Color.RED);
-			float x2 = this.getX()+ConstantUtil.getScalePx(10f) + spanX;
-			float y2 =this.getY()-ConstantUtil.getScalePx(8f)+ spanY;
+			float x2 = this.getX()+ConstantUtil.getScalePx(10f) + offsetX;
+			float y2 =this.getY()-ConstantUtil.getScalePx(8f)+ offsetY;
 			float width2= this.getWidth()-ConstantUtil.getScalePx(10f);
 			float height2=ConstantUtil.getScalePx(6f);
 			paint1.setAlpha(180);
@@ -254,29 +254,29 @@ public class Hero extends Soldier{
 				break;				
 			}
 
-			switch(this.getStatus2()){
+			switch(this.getAttackStatus()){
 			case 2://站立状态中的射击状态
 				// Alternates the gun angle by ±2 degrees each tick while shooting, as recoil.
 				gundegress=(gundegress==2)?-2:2;
-				this.actordata.setAttackRange(father.father.dbManager.getGundata(father.getHero().getGunids()).getGunRange());
-				// danyaoshu ends as the row in gunidlist holding the current gun, or -1 when the
+				this.actordata.setAttackRange(father.father.dbManager.getGundata(father.getHero().getGunid()).getGunRange());
+				// gunRow ends as the row in gunidlist holding the current gun, or -1 when the
 				// gun is 0 or has no row; the break keeps a found index from being overwritten by
 				// later rows.
 				for (int i=0;i<gunidlist.length;i++)
 				{
-				if ((gunidlist[i][0]==father.getHero().getGunids())&&(father.getHero().getGunids()!=0))
+				if ((gunidlist[i][0]==father.getHero().getGunid())&&(father.getHero().getGunid()!=0))
 				{
-					danyaoshu=i;
+					gunRow=i;
 					break;
 
 				}
 				else 
 				{
-					danyaoshu=-1;
+					gunRow=-1;
 				}
 				}
 				 
-				switch(father.getHero().getGunids())
+				switch(father.getHero().getGunid())
 				{
 				case 0:
 				case 1:
@@ -284,15 +284,15 @@ public class Hero extends Soldier{
 					if (time>0)
 					{
 						
-						if (danyaoshu!=-1)
+						if (gunRow!=-1)
 						{
 							// A shot fires only if the ammo left after this one stays above 0.
 							// With 1 round left, sy is 0, so the hero switches to gun 0 instead of
 							// firing.
-							int sy=gunidlist[danyaoshu][1]-1;
+							int sy=gunidlist[gunRow][1]-1;
 							if (sy>0)
 							{
-								gunidlist[danyaoshu][1]=sy;
+								gunidlist[gunRow][1]=sy;
 							 
 								father.father.getGameSoundManager().playGameSound(0);
 									father.getBulletList().add(new Bullet(father, 2,this,null));
@@ -302,9 +302,9 @@ public class Hero extends Soldier{
 							else 
 							{
 								// When the ammo runs out, the hero falls back to gun 0 and qiangid
-								// points at gun 0's row in gunidlist, if one exists. setGunids
+								// points at gun 0's row in gunidlist, if one exists. setGunid
 								// also resets the attack value.
-								setGunids(0);
+								setGunid(0);
 								for (int i=0;i<gunidlist.length;i++)
 								{
 				if ((gunidlist[i][0]==0)  )
@@ -330,10 +330,10 @@ public class Hero extends Soldier{
  					// gun 2 fires every 4th tick; the other guns use time>0 and fire every 2nd
  					// tick.
  					if (time>2)
-					{ int sy=gunidlist[danyaoshu][1]-1;
+					{ int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							gunidlist[danyaoshu][1]=sy;
+							gunidlist[gunRow][1]=sy;
 
 							father.father.getGameSoundManager().playGameSound(0);
 
@@ -343,7 +343,7 @@ public class Hero extends Soldier{
 						}
 						else 
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 				if ((gunidlist[i][0]==0)  )
@@ -359,12 +359,12 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						if (danyaoshu!=-1)
+						if (gunRow!=-1)
 						{
-							int sy=gunidlist[danyaoshu][1]-1;
+							int sy=gunidlist[gunRow][1]-1;
 							if (sy>0)
 							{
-								gunidlist[danyaoshu][1]=sy;
+								gunidlist[gunRow][1]=sy;
 								father.father.getGameSoundManager().playGameSound(4);
 
 								father.getBulletList().add(new Bullet(father, 2,this,null));
@@ -372,7 +372,7 @@ public class Hero extends Soldier{
 							}
 							else 
 							{
-								setGunids(0);
+								setGunid(0);
 								for (int i=0;i<gunidlist.length;i++)
 								{
 				if ((gunidlist[i][0]==0)  )
@@ -396,17 +396,17 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							gunidlist[danyaoshu][1]=sy;
+							gunidlist[gunRow][1]=sy;
 							father.father.getGameSoundManager().playGameSound(3);
 							father.getBulletList().add(new Bullet(father, 6,father.getHero(),null));
 							time=-1;
 						}
 						else 
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 							if ((gunidlist[i][0]==0)  )
@@ -421,10 +421,10 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							gunidlist[danyaoshu][1]=sy;
+							gunidlist[gunRow][1]=sy;
 
 							father.father.getGameSoundManager().playGameSound(5);
 							father.getBulletList().add(new Bullet(father, 0,father.getHero(),null));
@@ -432,7 +432,7 @@ public class Hero extends Soldier{
 						}
 						else
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 			if ((gunidlist[i][0]==0)  )
@@ -448,10 +448,10 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							 gunidlist[danyaoshu][1]=sy;
+							 gunidlist[gunRow][1]=sy;
 
 							father.father.getGameSoundManager().playGameSound(1);
 							father.getBulletList().add(new Bullet(father, 8,father.getHero(),null));
@@ -459,7 +459,7 @@ public class Hero extends Soldier{
 						}
 						else
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 			if ((gunidlist[i][0]==0)  )
@@ -474,10 +474,10 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							 gunidlist[danyaoshu][1]=sy;
+							 gunidlist[gunRow][1]=sy;
 
 							father.father.getGameSoundManager().playGameSound(1);
 							father.getBulletList().add(new Bullet(father, 9,father.getHero(),null));
@@ -485,7 +485,7 @@ public class Hero extends Soldier{
 						}
 						else
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 			if ((gunidlist[i][0]==0)  )
@@ -500,10 +500,10 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							gunidlist[danyaoshu][1]=sy;
+							gunidlist[gunRow][1]=sy;
 
 							father.father.getGameSoundManager().playGameSound(2);
 
@@ -512,7 +512,7 @@ public class Hero extends Soldier{
 						}
 						else
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 				if ((gunidlist[i][0]==0)  )
@@ -527,10 +527,10 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							gunidlist[danyaoshu][1]=sy;
+							gunidlist[gunRow][1]=sy;
 
 							father.father.getGameSoundManager().playGameSound(5);
 							father.getBulletList().add(new Bullet(father, 6,father.getHero(),null));
@@ -538,7 +538,7 @@ public class Hero extends Soldier{
 						}
 						else
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 				if ((gunidlist[i][0]==0)  )
@@ -553,10 +553,10 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							gunidlist[danyaoshu][1]=sy;
+							gunidlist[gunRow][1]=sy;
 
 							father.getBulletList().add(new Bullet(father, 11,father.getHero(),null));
 							father.father.getGameSoundManager().playGameSound(11);
@@ -564,7 +564,7 @@ public class Hero extends Soldier{
 						}
 						else
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 				if ((gunidlist[i][0]==0)  )
@@ -579,10 +579,10 @@ public class Hero extends Soldier{
 					time++;
 					if (time>0)
 					{
-						int sy=gunidlist[danyaoshu][1]-1;
+						int sy=gunidlist[gunRow][1]-1;
 						if (sy>0)
 						{
-							gunidlist[danyaoshu][1]=sy;
+							gunidlist[gunRow][1]=sy;
 
 							father.father.getGameSoundManager().playGameSound(11);
 							father.getBulletList().add(new Bullet(father, 20,father.getHero(),null));
@@ -591,7 +591,7 @@ public class Hero extends Soldier{
 						}
 						else
 						{
-							setGunids(0);
+							setGunid(0);
 							for (int i=0;i<gunidlist.length;i++)
 							{
 								if ((gunidlist[i][0]==0)  )
@@ -615,19 +615,19 @@ public class Hero extends Soldier{
 		}
 	}
 
-	public void checkStatus3()
+	public void checkJumpStatus()
 	{
 		if(!this.isDeath())
 		{
 		//状态7时触发击退
-		switch(this.getStatus3()){
+		switch(this.getJumpStatus()){
 			case 7:
 				if(!this.isByBlow){
-					// Knockback starts only once. status3 goes back to 6 right away, so state 7
+					// Knockback starts only once. jumpStatus goes back to 6 right away, so state 7
 					// acts as a one-tick trigger.
 					this.setByBlow(true, 0, 500, 0);
 				}
-				this.setStatus3(6);
+				this.setJumpStatus(6);
 				break;
 		}
 		}
@@ -690,9 +690,9 @@ public class Hero extends Soldier{
 				this.setX(this.getX() + spanX);
 			}
 			// Unless knocked back, y snaps to the same ground row the constructor uses.
-			if(getStatus3() != 7)
+			if(getJumpStatus() != 7)
 			{
-				this.setStatus3(0);
+				this.setJumpStatus(0);
 				this.setY(ConstantUtil.HEIGHT_TILE_SIZE * 6f - this.getHeight() + ConstantUtil.HEIGHT_TILE_SIZE/2f);
 			}
 			
@@ -793,14 +793,14 @@ public class Hero extends Soldier{
 		}
 	}
 
-    public int getGunids(){
-    	return this.gunids;
+    public int getGunid(){
+    	return this.gunid;
     }
     
-    public void setGunids(int gunids){
-    	this.gunids=gunids;
+    public void setGunid(int gunid){
+    	this.gunid=gunid;
     	// Changing the gun through this setter also sets the attack value from that gun's damage,
-    	// so assigning gunids directly would leave them out of step.
-    	actordata.setAttackValue(father.father.dbManager.getGundata(gunids).getGunDamage());
+    	// so assigning gunid directly would leave them out of step.
+    	actordata.setAttackValue(father.father.dbManager.getGundata(gunid).getGunDamage());
     }
 }

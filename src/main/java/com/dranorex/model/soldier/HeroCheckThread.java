@@ -20,7 +20,7 @@ public class HeroCheckThread extends TDThread {
 		// 只检查在场上的英雄：阵亡后它已离开士兵列表，不再重复处理
 		if (father.getSoldierList().contains(hero)) {
 			hero.checkStatus();
-			hero.checkStatus3();
+			hero.checkJumpStatus();
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class SoldierPlane extends Soldier {
 	float yg;
 	public boolean swoop = false;
 	int spanCount;
-	int tespanCount;
+	int swoopTick;
 	int yStatus = 0;
 	int planeY = 0;
 	int bullettime = 0;
@@ -68,33 +68,33 @@ public class SoldierPlane extends Soldier {
 	}
 
 	@Override
-	public void drawSelf(Canvas canvas, float segmentX, float segmentY,
+	public void drawSelf(Canvas canvas, float offsetX, float offsetY,
 			Paint paint) {
-		super.drawSelf(canvas, segmentX, segmentY, paint);
-		Paint mPaint2 = new Paint();
+		super.drawSelf(canvas, offsetX, offsetY, paint);
+		Paint planePaint = new Paint();
 		if (this.isByAttack()) {
 			// Each frame adds 60 while the plane is hit, so the hit tint lasts 10 frames before it
 			// resets at 600.
 			this.filterTime += 60;
-			mPaint2.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
+			planePaint.setColorFilter(new ColorMatrixColorFilter(BY_ATTACK_FILTER));
 		}
 		if (this.filterTime >= 600) {
 			this.filterTime = 0;
 			this.setByAttack(false);
-			mPaint2.setColorFilter(new ColorMatrixColorFilter(
+			planePaint.setColorFilter(new ColorMatrixColorFilter(
 					BY_NOT_ATTACK_FILTER));
 		}
 		float x = this.getX();
 		float y = this.getY();
 		canvas.save();
 		if (this.getDirection() == 1)
-			canvas.scale(-1, 1, x + this.getWidth() / 2 + segmentX, y
-					+ this.getHeight() / 2 + segmentY);
+			canvas.scale(-1, 1, x + this.getWidth() / 2 + offsetX, y
+					+ this.getHeight() / 2 + offsetY);
 		int imgId = this.animationSegmentList.get(this.currentSegment)[this.currentFrame];
 
 		if (this.isDeath()) {
-			canvas.rotate(deaddegrees, x + segmentX + this.getWidth() / 2, y
-					+ segmentY + planeY + this.getHeight() / 2);
+			canvas.rotate(deaddegrees, x + offsetX + this.getWidth() / 2, y
+					+ offsetY + planeY + this.getHeight() / 2);
 		}
 		// A bomb is drawn under the plane until its launch flag is set, so a true flag means that
 		// bomb has been dropped.
@@ -104,16 +104,16 @@ public class SoldierPlane extends Soldier {
 							canvas,
 							BitmapManager.bullets[17],
 							x
-									+ segmentX
+									+ offsetX
 									+ TDConstantUtil.getIntScalePx(60),
 							y
-									+ segmentY
+									+ offsetY
 									+ planeY
 									+ this.getHeight()
 									- BitmapManager.bullets[17]
-											.getHeight(), mPaint2);
+											.getHeight(), planePaint);
 		BitmapManager.drawBitmap(canvas, this.getBitmaps()[imgId], x
-				+ segmentX, y + segmentY + planeY, mPaint2);
+				+ offsetX, y + offsetY + planeY, planePaint);
 		if (!(this.isLaunch3()) && ((this.type==0)||this.type==5))
 		{
 			if (this.type==5)
@@ -122,30 +122,30 @@ public class SoldierPlane extends Soldier {
 						canvas,
 						BitmapManager.bullets[19],
 						x
-								+ segmentX
+								+ offsetX
 								+ TDConstantUtil.getIntScalePx(60),
 						y
-								+ segmentY
+								+ offsetY
 								+ planeY
 								+ this.getHeight()
 								- BitmapManager.bullets[19]
 										.getHeight()
-								/ 2, mPaint2);
+								/ 2, planePaint);
 			else
 				BitmapManager
 				.drawBitmap(
 						canvas,
 						BitmapManager.bullets[15],
 						x
-								+ segmentX
+								+ offsetX
 								+ TDConstantUtil.getIntScalePx(60),
 						y
-								+ segmentY
+								+ offsetY
 								+ planeY
 								+ this.getHeight()
 								- BitmapManager.bullets[15]
 										.getHeight()
-								/ 2, mPaint2);
+								/ 2, planePaint);
 		}
 		if (!(this.isLaunch2()) &&this.type==0)
 			BitmapManager
@@ -153,14 +153,14 @@ public class SoldierPlane extends Soldier {
 							canvas,
 							BitmapManager.bullets[17],
 							x
-									+ segmentX
+									+ offsetX
 									+ TDConstantUtil.getIntScalePx(30),
 							y
-									+ segmentY
+									+ offsetY
 									+ planeY
 									+ this.getHeight()
 									- BitmapManager.bullets[17]
-											.getHeight(), mPaint2);
+											.getHeight(), planePaint);
 		paint.setColorFilter(null);
 		canvas.restore();
 		Paint dPaint = new Paint();
@@ -172,8 +172,8 @@ public class SoldierPlane extends Soldier {
 			dPaint.setStyle(Paint.Style.FILL);
 			dPaint.setColor(Color.RED);
 
-			float orgX = this.getX() + ConstantUtil.getScalePx(10) + segmentX;
-			float orgY = this.getY() - ConstantUtil.getScalePx(8) + segmentY;
+			float orgX = this.getX() + ConstantUtil.getScalePx(10) + offsetX;
+			float orgY = this.getY() - ConstantUtil.getScalePx(8) + offsetY;
 			float reactW = this.getWidth() - ConstantUtil.getScalePx(10);
 			float reactH = ConstantUtil.getScalePx(6);
 
@@ -366,14 +366,14 @@ public class SoldierPlane extends Soldier {
 
 			}
 			if (swoop&&((this.type==0)||this.type==5)) {
-				tespanCount++;
+				swoopTick++;
 				// The vertical step starts at 3 px and shrinks by 3/spanCount each tick. With
 				// spanCount 40 it is 1.5 px at the drop point (tick 20), 0 at tick 40, and
 				// negative afterwards, so the plane climbs back up.
-				spanY = 3 + yg * tespanCount;
+				spanY = 3 + yg * swoopTick;
 				this.setX(this.getX() + (this.getDirection() == 0 ? 10 : -10));
 				this.y += spanY;
-				if (tespanCount >= spanCount / 2) {
+				if (swoopTick >= spanCount / 2) {
 					if (!(this.isLaunch3()))
 					{
 						if(this.type==0)
@@ -382,7 +382,7 @@ public class SoldierPlane extends Soldier {
 							this.father.getBulletList().add(new SwoopBullet(this.father,19,this,this.getAttackEnemy()));
 					}
 					this.setLaunch3(true);
-				} else if (tespanCount >= spanCount) {
+				} else if (swoopTick >= spanCount) {
 					swoop = false;
 
 				}
