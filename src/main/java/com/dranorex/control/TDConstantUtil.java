@@ -1,6 +1,7 @@
 package com.dranorex.control;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,18 +39,25 @@ public class TDConstantUtil {
 	 */
 	public static String getJsonMapData(Context context, String path) {
 		try {
-			InputStream is = context.getAssets().open(path);
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				baos.write(buffer, 0, len);
-			}
-			is.close();
-			return baos.toString("UTF-8");
+			return new String(readAssetBytes(context.getAssets(), path), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/**
+	 * 读取assets中文件的全部字节
+	 */
+	public static byte[] readAssetBytes(AssetManager assets, String path) throws IOException {
+		InputStream is = assets.open(path);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = is.read(buffer)) != -1) {
+			baos.write(buffer, 0, len);
+		}
+		is.close();
+		return baos.toByteArray();
 	}
 }

@@ -11,10 +11,10 @@ import android.graphics.Matrix;
 
 import com.dranorex.control.TDActivity;
 import com.dranorex.control.TDBitmapManager;
+import com.dranorex.control.TDConstantUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 图片数据库。表 imgAttr 按图片在assets中的路径（imgName）保存图片数据（imgByte）；
@@ -184,15 +184,7 @@ public class TDDBManager {
 			return imgByte;
 		}
 		try {
-			InputStream is = resources.getAssets().open(id);
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				baos.write(buffer, 0, len);
-			}
-			is.close();
-			imgByte = baos.toByteArray();
+			imgByte = TDConstantUtil.readAssetBytes(resources.getAssets(), id);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
