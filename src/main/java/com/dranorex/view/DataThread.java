@@ -46,7 +46,7 @@ public class DataThread extends TDThread {
 			}
 		} else {
 			for (EnemyTower tower : father.getTowerList()) {
-				if (!tower.isDeath()) {
+				if (!tower.isDeath() || tower.deathtime == 0) {// 掉落在敌军状态检查中记入
 					return;
 				}
 			}

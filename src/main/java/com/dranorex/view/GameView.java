@@ -718,7 +718,7 @@ public class GameView extends GameBase {
 			father.myHandler.sendEmptyMessage(20);
 			onDestroy();
 			break;
-		case MotionEvent.ACTION_POINTER_UP:
+		case 6:
 			father.myHandler.sendEmptyMessage(10);
 			onDestroy();
 			break;

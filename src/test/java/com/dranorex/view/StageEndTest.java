@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dranorex.AppTestBase;
 import com.dranorex.control.TDThread;
 import com.dranorex.db.Youxidata;
+import com.dranorex.model.enemy.EnemyCheckStatusThread;
 import com.dranorex.model.soldier.HeroCheckThread;
 import com.dranorex.model.soldier.Soldier;
 import com.dranorex.tower.EnemyTower;
@@ -48,11 +49,34 @@ public class StageEndTest extends AppTestBase {
 		for (EnemyTower tower : game.getTowerList()) {
 			tower.setDeath(true);
 		}
+		thread(game, EnemyCheckStatusThread.class).doThread();
 		thread(game, DataThread.class).doThread();
 		idle();
 		assertEquals(6, game.getGameStatus());
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.getCurrentView() instanceof StageView);
+	}
+
+	@Test
+	public void towersDestroyedTogetherStillCreditTheirDrops() {
+		GameView game = startStage(0);
+		Youxidata before = activity.dbManager.getYouxidata();
+		int money = before.getMoney(), experience = before.getGameexperience();
+		for (EnemyTower tower : game.getTowerList()) {
+			money += tower.actordata.getDropMoney();
+			experience += tower.actordata.getDropExperience();
+			tower.beHit(tower.actordata.getLife());
+		}
+		// The data check ticks first; a stopped game ticks no more.
+		thread(game, DataThread.class).doThread();
+		if (!game.isDestory()) {
+			thread(game, EnemyCheckStatusThread.class).doThread();
+			thread(game, DataThread.class).doThread();
+		}
+		idle();
+		assertEquals(6, game.getGameStatus());
+		assertEquals(money, activity.dbManager.getYouxidata().getMoney());
+		assertEquals(experience, activity.dbManager.getYouxidata().getGameexperience());
 	}
 
 	private static boolean hasText(View view, String text) {
